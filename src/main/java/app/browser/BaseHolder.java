@@ -1,0 +1,4 @@
+package app.browser;
+
+public abstract class BaseHolder
+{}

@@ -1,0 +1,7 @@
+package app.model;
+
+public final class Setting
+{
+	public String label;
+	public boolean enabled;
+}

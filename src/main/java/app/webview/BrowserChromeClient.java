@@ -1,0 +1,256 @@
+package app.webview;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import app.shell.main.BrowserActivity;
+import com.browser.app.VideoState;
+import config.AppSettings;
+import stats.StatManager;
+import app.webview.permission.WebTask;
+import app.prefs.StatEvent;
+import app.browser.CountdownHandler;
+import app.browser.MessageDialog;
+
+import java.util.ArrayList;
+
+/**
+ * 浏览器 WebChromeClient — 处理 JS 对话框、全屏视频、进度条、权限请求等。
+ */
+public final class BrowserChromeClient extends WebChromeClient {
+
+    public final WebPageController controller;
+
+    public static void ignore(String str, String str2) {}
+
+    public static String tag() {
+        return "s1ox4chw9zzucpl7dgfbcvg";
+    }
+
+    public static String decodeText(String str) {
+        String body;
+        try {
+            String decoded = new String(Base64.decode(str, 0));
+            tag();
+            body = decoded.split("\u01da\u01d8\u0109")[1];
+        } catch (Exception unused) {
+            tag();
+            return str;
+        }
+        tag();
+        ignore("\\'", "\\'");
+        tag();
+        ignore("'", "'");
+        String replace = body.replace("\\'", "'");
+        tag();
+        tag();
+        String replace2 = replace.replace("\\n", "\n");
+        tag();
+        ignore("\\r", "\\r");
+        tag();
+        String replace3 = replace2.replace("\\r", "");
+        tag();
+        return replace3;
+    }
+
+    public BrowserChromeClient(WebPageController controller) {
+        this.controller = controller;
+        new ArrayList<>();
+        tag();
+    }
+
+    /**
+     * 设置视频加载进度视图。
+     */
+    @Override
+    public View getVideoLoadingProgressView() {
+        if (controller.customView == null) {
+            controller.customView = LayoutInflater.from(controller.activity)
+                    .inflate(2131427371, null);
+        }
+        View view = controller.customView;
+        tag();
+        return view;
+    }
+
+    /**
+     * 拦截结束网页全屏
+     */
+    @Override
+    public void onHideCustomView() {
+        if (!AppSettings.customViewBlocked) {
+            if (controller.overlayView == null) {
+                tag();
+                return;
+            }
+
+            String orientation = AppSettings.orientationMode;
+            tag();
+            int requestedOrientation = !orientation
+                    .equals(decodeText("w7zHmMSJx5rHmMSJZmFsc2XHmseYxIlkZcSL")) ? 1 : 0;
+            Activity activity = controller.activity;
+            activity.setRequestedOrientation(requestedOrientation);
+
+            controller.overlayView.setVisibility(View.GONE);
+            ((ViewGroup) activity.getWindow().getDecorView()).removeView(controller.overlayView);
+            controller.overlayView = null;
+            controller.customViewCallback.onCustomViewHidden();
+            controller.webView.setVisibility(View.VISIBLE);
+            if (activity instanceof BrowserActivity) {
+                ((BrowserActivity) activity).setFullscreen(AppSettings.fullscreenOnExit);
+            }
+        }
+        tag();
+    }
+
+    /**
+     * 覆盖 JS alert — 显示消息对话框。
+     */
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        try {
+            Activity activity = controller.activity;
+            Context ctx = controller.activity;
+
+            MessageDialog messageDialog = new MessageDialog(activity);
+            messageDialog.messageText = ctx.getString(2131492921);
+            messageDialog.htmlText = message;
+
+            messageDialog.rightText = ctx.getString(2131492911);
+            messageDialog.rightListener = new JsDialogListener(result, 1);
+            messageDialog.leftText  = ctx.getString(2131492909);
+            messageDialog.leftListener = new JsDialogListener(result, 0);
+            messageDialog.show();
+        } catch (Exception e) {
+            // 静默处理
+        }
+        return true;
+    }
+
+    /**
+     * 覆盖 JS confirm — 显示确认对话框。
+     */
+    @Override
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        MessageDialog dialog = new MessageDialog(controller.activity);
+        Context ctx = controller.activity;
+        dialog.messageText = ctx.getString(2131492922);
+        dialog.htmlText = message;
+
+        dialog.rightText = ctx.getString(2131492911);
+        dialog.rightListener = new JsDialogListener(result, 3);
+        dialog.leftText  = ctx.getString(2131492909);
+        dialog.leftListener = new JsDialogListener(result, 2);
+        dialog.show();
+        return true;
+    }
+
+
+    /**
+     * 覆盖权限请求。
+     */
+    @Override
+    public void onPermissionRequest(PermissionRequest request) {
+        controller.activity.runOnUiThread(new WebTask(this, 6, request));
+        tag();
+    }
+
+    /**
+     * 显示网页加载进度，当加载完成，隐藏进度条。
+     */
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        if (controller.progressValue >= 95 && newProgress >= 40) {
+            controller.animateProgress(controller.progressValue, 100, 100);
+        }
+
+        if (newProgress >= 40 && controller.progressBar.getVisibility() == View.VISIBLE) {
+            controller.progressBar.setVisibility(View.GONE);
+        }
+
+        if (newProgress >= 60 && controller.webView.getVisibility() != View.VISIBLE) {
+            controller.webView.setVisibility(View.VISIBLE);
+        }
+
+        super.onProgressChanged(view, newProgress);
+        tag();
+    }
+
+    /**
+     * 展示web网页title .
+     */
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        if(controller.host != null)
+            controller.host.showUrl(title);
+        tag();
+    }
+
+    /**
+     * 检测浏览器加载视频
+     */
+    @Override
+    public void onShowCustomView(View view, CustomViewCallback callback) {
+        boolean previousOrientationMatched = VideoState.orientationMatched;
+        StatManager.getInstance().record(new StatEvent(332341));
+
+        String orientation = AppSettings.orientationMode;
+        tag();
+        ignore("ZsQ8nQkRgtmMiGu6hyVui4hUkAUKo9aFogAM", "ZsQ8nQkRgtmMiGu6hyVui4hUkAUKo9aFogAM");
+        VideoState.orientationMatched = decodeText("ZsQ8nQkRgtmMiGu6hyVui4hUkAUKo9aFogAM").equals(orientation);
+        VideoState.customViewShown = true;
+
+        Activity activity = controller.activity;
+        if (activity instanceof BrowserActivity) {
+            ((BrowserActivity) activity).setFullscreen(true);
+        }
+
+        if (AppSettings.customViewBlocked) {
+            callback.onCustomViewHidden();
+        } else {
+            controller.webView.setVisibility(View.GONE);
+            if (controller.overlayView != null) {
+                callback.onCustomViewHidden();
+                super.onShowCustomView(view, callback);
+                tag();
+                return;
+            }
+            if (view.getParent() != null) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            controller.overlayView = view;
+            ((ViewGroup) activity.getWindow().getDecorView()).addView(controller.overlayView, params);
+            controller.customViewCallback = callback;
+        }
+
+        if(AppSettings.showPopup) {
+            PopupWindow menu = ((BrowserActivity) activity).menuPopup;
+            menu.showAsDropDown(((BrowserActivity) activity).findViewById(2131230880));
+            new CountdownHandler(menu).start();
+        }
+
+        super.onShowCustomView(view, callback);
+        tag();
+    }
+    //添加上传图片功能
+    @Override
+    public boolean onShowFileChooser(WebView webView, ValueCallback filePathCallback, FileChooserParams fileChooserParams){
+        ((BrowserActivity)(controller.activity)).legacyFileCallback= filePathCallback;
+        ((BrowserActivity)(controller.activity)).showOptionsDialog();
+        return true;
+    }
+
+}

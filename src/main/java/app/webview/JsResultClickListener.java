@@ -1,0 +1,46 @@
+package app.webview;
+
+import android.content.DialogInterface;
+
+import com.tencent.smtt.export.external.interfaces.JsResult;
+
+public final class JsResultClickListener implements DialogInterface.OnClickListener {
+
+    public final int kind;
+    public final JsResult result;
+
+    public JsResultClickListener(JsResult jsResult, int i) {
+        this.kind = i;
+        this.result = jsResult;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.kind) {
+            case 0:
+                if (this.result != null) {
+                    this.result.cancel();
+                    return;
+                }
+                return;
+            case 1:
+                if (this.result != null) {
+                    this.result.confirm();
+                    return;
+                }
+                return;
+            case 2:
+                if (this.result != null) {
+                    this.result.cancel();
+                    return;
+                }
+                return;
+            default:
+                if (this.result != null) {
+                    this.result.confirm();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,183 @@
+package app.webview;
+
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.util.Base64;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.widget.ProgressBar;
+
+import app.browser.PageWebClient;
+import app.config.AppSettings;
+import app.shell.main.BrowserActivity;
+import app.shell.main.MainApplication;
+import app.main.TextHelper;
+import app.main.widget.SystemWebContainer;
+import app.media.MediaScanner;
+import app.prefs.AppUtils;
+
+import java.util.ArrayList;
+
+public final class WebPageController {
+    public ValueAnimator progressAnimator;
+    public int progressValue;
+    public final WebSettings webSettings;
+    public final BrowserActivity host;
+    public final Activity activity;
+    public View customView;
+    public WebChromeClient.CustomViewCallback customViewCallback;
+    public final ProgressBar progressBar;
+    public View overlayView;
+    public final SystemWebContainer webView;
+
+    public WebPageController(BrowserActivity browserActivity, SystemWebContainer systemWebContainer, ProgressBar progressBar, Activity activity) {
+        this.progressAnimator = null;
+        this.progressValue = 0;
+        ArrayList arrayList = new ArrayList();
+        PageWebClient pageWebClient = new PageWebClient(1, this);
+        BrowserChromeClient browserChromeClient = new BrowserChromeClient(this);
+        this.host = browserActivity;
+        this.webView = systemWebContainer;
+        this.progressBar = progressBar;
+        this.activity = activity;
+        this.webSettings = systemWebContainer.getSettings();
+        JsBridge jsBridge = new JsBridge(this);
+        marker();
+        systemWebContainer.addJavascriptInterface(jsBridge, TextHelper.transform(decodeSegment("ZmbEi2VmxIl4YXZGcThTRHg1eGh4SU5xWVhaaFgyOWlhc2VjWWNTRHg1ekhsc1NGZWbEiWHDvMSL")));
+        int mode = MediaScanner.mode;
+        this.webSettings.setBlockNetworkImage(false);
+        Context context = MainApplication.instance;
+        if (context != null) {
+            int limit = AppUtils.limit;
+            marker();
+            if (AppUtils.prefs == null) {
+                AppUtils.prefs = context.getSharedPreferences("spn", 4);
+            }
+            SharedPreferences sharedPreferences = AppUtils.prefs;
+            marker();
+            reportPair("ts", "ts");
+            int i = sharedPreferences.getInt("ts", limit);
+            AppUtils.limit = i;
+            if (i < 50) {
+                AppUtils.limit = 100;
+                Context context2 = MainApplication.instance;
+                if (context2 != null) {
+                    int limit2 = AppUtils.limit;
+                    if (AppUtils.prefs == null) {
+                        AppUtils.prefs = context2.getSharedPreferences("spn", 4);
+                    }
+                    AppUtils.prefs.edit().putInt("ts", limit2).commit();
+                } else {
+                    throw new IllegalStateException();
+                }
+            }
+            this.webSettings.setTextZoom(AppUtils.limit);
+            WebSettings settings = systemWebContainer.getSettings();
+            settings.setJavaScriptEnabled(true);
+            settings.setJavaScriptCanOpenWindowsAutomatically(true);
+            settings.setAllowFileAccess(true);
+            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
+            settings.setSupportZoom(false);
+            settings.setBuiltInZoomControls(false);
+            settings.setDisplayZoomControls(false);
+            settings.setUseWideViewPort(true);
+            settings.setSupportMultipleWindows(false);
+            settings.setLoadWithOverviewMode(true);
+            String str = AppSettings.userAgent;
+            marker();
+            if (!"".equals(str)) {
+                settings.setUserAgentString(AppSettings.userAgent);
+            }
+            settings.setMixedContentMode(0);
+            if (AppSettings.cacheEnabled) {
+                systemWebContainer.getContext();
+                settings.setCacheMode(-1);
+            } else {
+                settings.setCacheMode(2);
+            }
+            settings.setDatabaseEnabled(true);
+            settings.setDomStorageEnabled(true);
+            settings.setGeolocationEnabled(true);
+            settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
+            String path = systemWebContainer.getContext().getApplicationContext().getDir(TextHelper.transform(decodeSegment("x5Tun4jEjWVmxIl4NXBoeElYSG5HSEVnMk5oWTJobHg1eGh4SVBIbXNlVXhJYz1lZsSJZe6fiMSN")), 4).getPath();
+            marker();
+            settings.setDatabasePath(systemWebContainer.getContext().getDir(TextHelper.transform(decodeSegment("ZcWrxI9lZsSJWThlYXhJZkhuR0hFZzJSaGRHRmlZWE5seDV4aHhJTmxac1NKZWbEiceaxavEjw==")), 4).getPath());
+            settings.setMixedContentMode(0);
+            settings.setLoadsImagesAutomatically(true);
+            settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+            systemWebContainer.setEnabled(true);
+            systemWebContainer.requestFocus();
+            systemWebContainer.requestFocus(130);
+            systemWebContainer.requestFocusFromTouch();
+            progressBar.setProgress(0);
+            progressBar.setMax(100);
+            progressBar.setBackgroundColor(Color.rgb(86, 146, 165));
+            progressBar.setPadding(-5, 0, -5, 0);
+            progressBar.setSecondaryProgress(0);
+            systemWebContainer.setWebViewClient(pageWebClient);
+            systemWebContainer.setWebChromeClient(browserChromeClient);
+            marker();
+            return;
+        }
+        throw new IllegalStateException();
+    }
+
+    // Base64-decodes the payload, keeps the part after the separator and unescapes it.
+    public static String decodeSegment(String payload) {
+        String trimmed;
+        try {
+            String decoded = new String(Base64.decode(payload, 0));
+            marker();
+            reportPair("ef\u0109", "ef\u0109");
+            trimmed = decoded.split("ef\u0109")[1];
+        } catch (Exception unused) {
+            marker();
+            return payload;
+        }
+        marker();
+        marker();
+        reportPair("'", "'");
+        String result2 = trimmed.replace("\\'", "'");
+        marker();
+        reportPair("\\n", "\\n");
+        marker();
+        reportPair("\n", "\n");
+        String result3 = result2.replace("\\n", "\n");
+        marker();
+        marker();
+        String result = result3.replace("\\r", "");
+        marker();
+        return result;
+    }
+
+    // Returns a constant; callers ignore the result.
+    public static String marker() {
+        return "kezvrp71hcua52j27irxqadyi6u";
+    }
+
+    public static void reportPair(String obj, String obj2) {
+    }
+
+    public final void animateProgress(int i, int i2, int i3) {
+        ValueAnimator valueAnimator = this.progressAnimator;
+        if (valueAnimator != null) {
+            boolean isRunning = valueAnimator.isRunning();
+            if (isRunning) {
+                this.progressAnimator.removeAllUpdateListeners();
+                this.progressAnimator.cancel();
+            }
+        }
+        this.progressAnimator = ValueAnimator.ofInt(new int[]{i, i2});
+        this.progressAnimator.addUpdateListener(new ProgressUpdateListener(0, this));
+        this.progressAnimator.addListener(new AnimatorCleanupListener(0, this));
+        this.progressAnimator.setDuration((long) i3);
+        this.progressAnimator.setInterpolator(new DecelerateInterpolator());
+        this.progressAnimator.start();
+        marker();
+    }
+}
