@@ -9,8 +9,8 @@ import android.util.Base64;
 import androidx.core.content.FileProvider;
 
 import app.shell.main.BrowserActivity;
-import app.main.core.ScrambleUtils;
-import dialogs.DialogHelper;
+import app.shell.main.StringDecoder;
+import app.dialog.DialogHelper;
 import app.prefs.AppUtils;
 
 import java.io.File;
@@ -70,7 +70,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 getSeed();
                 trace("x5bDvMSDx5xlxJNZMmJFa2NlY1ljU0RZVzVrY205cFpDNXpaWFIwYVc1bmN5NU5RVTVCUjBWZlFVeE1YMFpKVEVWVFgwRkRRMFZUVTE5UVJWSk5TVk5UU1U5T3g1eGh4SVBIbUdQRWtRPT3HnGXEk8WrZcSF",
                         "x5bDvMSDx5xlxJNZMmJFa2NlY1ljU0RZVzVrY205cFpDNXpaWFIwYVc1bmN5NU5RVTVCUjBWZlFVeE1YMFpKVEVWVFgwRkRRMFZUVTE5UVJWSk5TVk5UU1U5T3g1eGh4SVBIbUdQRWtRPT3HnGXEk8WrZcSF");
-                String openActivity = ScrambleUtils.unscramble(dec(""));
+                String openActivity = StringDecoder.decode(dec(""));
                 browserActivity.startActivity(new Intent(openActivity));
                 getSeed();
                 return;
@@ -85,14 +85,14 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     getSeed();
                     trace("w7rHmMSFx5xlxJN4NWpEdk1TVHg1eGh4SU5KYldGblpTQkRhRzl2YzJWeXg1eGh4SU5sWXNTVMecZcSTZcWrxIc=",
                             "w7rHmMSFx5xlxJN4NWpEdk1TVHg1eGh4SU5KYldGblpTQkRhRzl2YzJWeXg1eGh4SU5sWXNTVMecZcSTZcWrxIc=");
-                    String openFiles = ScrambleUtils.unscramble(dec(""));
+                    String openFiles = StringDecoder.decode(dec(""));
                     if (which != 1) {
                         if (which == 2) {
                             String[] openRecordMulti = BrowserActivity.cachedStrings;
                             getSeed();
                             trace("Y8O6xIfHnGXEk3g1ekR1c1NWeDV4aHhJTmhibVJ5YjJsa0xtbHVkR1Z1ZEM1aFkzUnBiMjR1VUVsRFM4ZWNZY1NEWXNPNnhJRT3HnGXEk2ZhxIk=",
                                     "Y8O6xIfHnGXEk3g1ekR1c1NWeDV4aHhJTmhibVJ5YjJsa0xtbHVkR1Z1ZEM1aFkzUnBiMjR1VUVsRFM4ZWNZY1NEWXNPNnhJRT3HnGXEk2ZhxIk=");
-                            String openRecord = ScrambleUtils.unscramble(dec(""));
+                            String openRecord = StringDecoder.decode(dec(""));
                             Intent soundRecorder = new Intent(openRecord);
                             getSeed();
                             trace("*/*", "*/*");
@@ -102,16 +102,16 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     } else {
                         String[] openCameraMulti = BrowserActivity.cachedStrings;
                         getSeed();
-                        String openCamera = ScrambleUtils.unscramble(dec(""));
+                        String openCamera = StringDecoder.decode(dec(""));
                         Intent capture = new Intent(openCamera);
                         getSeed();
                         trace("x5bDucSLx5xlxJNZMlRFaGNlY1ljU0RZVzVrY205cFpDNXBiblJsYm5RdVkyRjBaV2R2Y25rdVQxQkZUa0ZDVEVYSG5HSEVnMkpqeElVPcecZcSTZsO8xI0=",
                                 "x5bDucSLx5xlxJNZMlRFaGNlY1ljU0RZVzVrY205cFpDNXBiblJsYm5RdVkyRjBaV2R2Y25rdVQxQkZUa0ZDVEVYSG5HSEVnMkpqeElVPcecZcSTZsO8xI0=");
-                        capture.addCategory(ScrambleUtils.unscramble(dec("")));
+                        capture.addCategory(StringDecoder.decode(dec("")));
                         getSeed();
                         trace("x5bHlsSNx5xlxJN4NXhpeElmSG5HSEVnMmx0WVdkbEx5ckhuR0hFZzhPNlljU0jHnGXEk8eYx5zEjw==",
                                 "x5bHlsSNx5xlxJN4NXhpeElmSG5HSEVnMmx0WVdkbEx5ckhuR0hFZzhPNlljU0jHnGXEk8eYx5zEjw==");
-                        capture.setType(ScrambleUtils.unscramble(dec("")));
+                        capture.setType(StringDecoder.decode(dec("")));
                         browserActivity.startActivityForResult(Intent.createChooser(capture, openFiles), 10000);
                     }
                 } else {
@@ -119,13 +119,13 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     getSeed();
                     trace("x5rDusSPx5xlxJM3cCtJN3ArSXhJbkhuR0hFZzJGdVpISnZhV1F1YldWa2FXRXVZV04wYVc5dUxrbE5RVWRGWDBOQlVGUlZVa1hIbkdIRWc4ZWNZOFNKx5xlxJPHnGbEkQ==",
                             "x5rDusSPx5xlxJM3cCtJN3ArSXhJbkhuR0hFZzJGdVpISnZhV1F1YldWa2FXRXVZV04wYVc5dUxrbE5RVWRGWDBOQlVGUlZVa1hIbkdIRWc4ZWNZOFNKx5xlxJPHnGbEkQ==");
-                    String videoRecord = ScrambleUtils.unscramble(dec(""));
+                    String videoRecord = StringDecoder.decode(dec(""));
                     new Intent(videoRecord);
 
                     getSeed();
                     trace("x5rHnMSRx5xlxJN3N25IbE1TTHg1eGh4SU11YW5Cbng1eGh4SU5teDVqRWl3PT3HnGXEk+6fiMeaxJM=",
                             "x5rHnMSRx5xlxJN3N25IbE1TTHg1eGh4SU11YW5Cbng1eGh4SU5teDVqRWl3PT3HnGXEk+6fiMeaxJM=");
-                    File file = new File(browserActivity.getFilesDir(), System.currentTimeMillis() + ScrambleUtils.unscramble(dec("")));
+                    File file = new File(browserActivity.getFilesDir(), System.currentTimeMillis() + StringDecoder.decode(dec("")));
 
                     if (!file.exists()) {
                         File parentFile = file.getParentFile();
@@ -138,13 +138,13 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                         Intent intent = new Intent(videoRecord);
                         String packageName = browserActivity.getPackageName();
                         String authority = getSeed();
-                        authority = ScrambleUtils.unscramble(dec(""));
+                        authority = StringDecoder.decode(dec(""));
                         Uri videoFileUri = FileProvider.getUriForFile(browserActivity, packageName + authority, file);
                         browserActivity.pendingUri = videoFileUri;
                         getSeed();
                         trace("Y8eUxIHHnGXEkzdwK0lZOFNQeDV4aHhJTnZkWFJ3ZFhUSG5HSEVnOFdydzduRWp3PT3HnGXEk8O5x5zEgw==",
                                 "Y8eUxIHHnGXEkzdwK0lZOFNQeDV4aHhJTnZkWFJ3ZFhUSG5HSEVnOFdydzduRWp3PT3HnGXEk8O5x5zEgw==");
-                        intent.putExtra(ScrambleUtils.unscramble(dec("")), videoFileUri);
+                        intent.putExtra(StringDecoder.decode(dec("")), videoFileUri);
                         browserActivity.startActivityForResult(intent, 11);
                     } catch (Exception e) {
                         AppUtils.showToast(browserActivity, e.getMessage());
@@ -161,14 +161,14 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
             default:
                 AlertDialog builder = new AlertDialog.Builder(browserActivity).create();
                 String exitMessage = getSeed();
-                exitMessage = ScrambleUtils.unscramble(dec(""));
+                exitMessage = StringDecoder.decode(dec(""));
                 builder.setMessage(exitMessage);
                 String exitTitle = getSeed();
-                exitTitle = ScrambleUtils.unscramble(dec(""));
+                exitTitle = StringDecoder.decode(dec(""));
                 builder.setTitle(exitTitle);
                 builder.setCancelable(false);
                 String cancelTitle = getSeed();
-                cancelTitle = ScrambleUtils.unscramble(dec(""));
+                cancelTitle = StringDecoder.decode(dec(""));
                 ExitDialogListener cancelListener = new ExitDialogListener(9);
                 builder.setButton(DialogInterface.BUTTON_NEGATIVE, cancelTitle, cancelListener);
                 builder.show();

@@ -7,9 +7,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.shell.main.BrowserActivity;
-import app.browser.core.StringDecoder;
+import app.shell.main.StringDecoder;
 import async.ResultCallable;
-import async.ResultConsumer;
+import results.ResultCallback;
 import app.prefs.ToastHelper;
 import app.webview.permission.WebTask;
 
@@ -230,23 +230,23 @@ public final class CachePromptTask
                 }
                 Activity host = (Activity) activity;
                 MessageDialog messagedialog = new MessageDialog(host, 2131558753);
-                messagedialog.dialogWidth = 0;
-                messagedialog.dialogHeight = 300;
-                messagedialog.title = null;
-                messagedialog.message = null;
-                messagedialog.positiveText = null;
-                messagedialog.negativeText = null;
-                messagedialog.positiveListener = null;
-                messagedialog.negativeListener = null;
+                messagedialog.width = 0;
+                messagedialog.height = 300;
+                messagedialog.messageText = null;
+                messagedialog.htmlText = null;
+                messagedialog.rightText = null;
+                messagedialog.leftText = null;
+                messagedialog.rightListener = null;
+                messagedialog.leftListener = null;
                 try
                 {
-                    messagedialog.hostActivity = host;
+                    messagedialog.ownerActivity = host;
                     host.getResources();
                     Window window = messagedialog.getWindow();
-                    int width = messagedialog.dialogWidth = host.getResources().getDimensionPixelSize(2131099761);
+                    int width = messagedialog.width = host.getResources().getDimensionPixelSize(2131099761);
                     // -2 is WRAP_CONTENT, so the height follows the content while the width comes
                     // from a dimension resource.
-                    messagedialog.dialogHeight = -2;
+                    messagedialog.height = -2;
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.width = width;
                     attributes.height = -2;
@@ -260,20 +260,20 @@ public final class CachePromptTask
                     // in and shown.
                     MessageDialog.showError(host, exception1.getLocalizedMessage());
                 }
-                messagedialog.title = browser.getString(2131492942);
+                messagedialog.messageText = browser.getString(2131492942);
                 // Overrides the cancelable setting made above, so only the buttons close this
                 // dialog.
                 messagedialog.setCancelable(false);
-                messagedialog.message = String.format(host.getString(2131492913), s);
+                messagedialog.htmlText = String.format(host.getString(2131492913), s);
                 String positive = host.getString(2131492911);
                 // Passes this task so the positive button can read its url and activity.
                 DialogClickListener dialogclicklistener = new DialogClickListener(0, this);
-                messagedialog.positiveText = positive;
-                messagedialog.positiveListener = dialogclicklistener;
+                messagedialog.rightText = positive;
+                messagedialog.rightListener = dialogclicklistener;
                 String negative = host.getString(2131492909);
                 ExitDialogListener exitdialoglistener = new ExitDialogListener(2);
-                messagedialog.negativeText = negative;
-                messagedialog.negativeListener = exitdialoglistener;
+                messagedialog.leftText = negative;
+                messagedialog.leftListener = exitdialoglistener;
                 messagedialog.show();
             }
             runTagKey();
@@ -291,7 +291,7 @@ public final class CachePromptTask
             catch (Exception exception)
             {
             }
-            ResultConsumer consumer = (ResultConsumer) url;
+            ResultCallback consumer = (ResultCallback) url;
             WebTask webtask = new WebTask(consumer, result, 11, false);
             ((Handler) owner).post(webtask);
             runTagKey();

@@ -12,8 +12,8 @@ import android.util.Base64;
 import androidx.core.content.FileProvider;
 
 import app.shell.main.BrowserActivity;
-import app.browser.core.StringDecoder;
-import media.ErrorMessageTask;
+import app.shell.main.StringDecoder;
+import app.message.MessageRunnable;
 import media.MediaScanner;
 import app.webview.permission.WebTask;
 
@@ -118,30 +118,30 @@ public final class DialogClickListener
                 // flag (1); earlier versions use a plain file Uri.
                 if (Build.VERSION.SDK_INT >= 24)
                 {
-                    Context context = (Context) webtask.argument;
-                    String s1 = ((Context) webtask.argument).getPackageName();
+                    Context context = (Context) webtask.thisArg;
+                    String s1 = ((Context) webtask.thisArg).getPackageName();
                     dialogTagKey();
-                    Uri uri = FileProvider.getUriForFile(context, s1 + StringDecoder.decode(decodeDialogText("x5zDvMSLYcO5xIV4YXZGcThTRHg1eGh4SU11Wm1sc1pWQnliM1pwWkdWeXg1eGh4SVBGcSs2ZmlNU0Zhw7nEhcWrx5jEiw==")), (File) webtask.payload);
+                    Uri uri = FileProvider.getUriForFile(context, s1 + StringDecoder.decode(decodeDialogText("x5zDvMSLYcO5xIV4YXZGcThTRHg1eGh4SU11Wm1sc1pWQnliM1pwWkdWeXg1eGh4SVBGcSs2ZmlNU0Zhw7nEhcWrx5jEiw==")), (File) webtask.param);
                     // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed because the Context may not be
                     // an Activity task.
                     intent.setFlags(0x10000000);
                     intent.addFlags(1);
-                    intent.setDataAndType(uri, MediaScanner.getMimeType((File) webtask.payload));
+                    intent.setDataAndType(uri, MediaScanner.getMimeType((File) webtask.param));
                 } else
                 {
                     intent.addFlags(0x10000000);
-                    intent.setDataAndType(Uri.fromFile((File) webtask.payload), MediaScanner.getMimeType((File) webtask.payload));
+                    intent.setDataAndType(Uri.fromFile((File) webtask.param), MediaScanner.getMimeType((File) webtask.param));
                 }
-                ((Context) webtask.argument).startActivity(intent);
+                ((Context) webtask.thisArg).startActivity(intent);
             }
             catch (ActivityNotFoundException activitynotfoundexception)
             {
                 // On failure the argument is cast to Activity so the error can be posted to its UI
                 // thread.
-                Activity activity = (Activity) (Context) webtask.argument;
+                Activity activity = (Activity) (Context) webtask.thisArg;
                 String message = activitynotfoundexception.toString();
                 int typeCode = MediaScanner.typeCode;
-                activity.runOnUiThread(new ErrorMessageTask(activity, message, 0));
+                activity.runOnUiThread(new MessageRunnable(activity, message, 0));
             }
             dialogTagKey();
             return;

@@ -13,6 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import app.shell.main.R;
+
 public final class MessageDialog extends Dialog
 {
 	public String leftText;

@@ -17,7 +17,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import config.AppSettings;
 import app.shell.main.BrowserActivity;
-import cutv.browser.main.StringDecoder;
+import app.shell.main.StringDecoder;
 import app.prefs.AppUtils;
 import app.webview.WebViewConfigurator;
 
@@ -74,19 +74,19 @@ public final class MultiModeWebViewClient extends WebViewClient {
                         AppUtils.applyStatusBarColor(browserActivity, drawingCache.getPixel(100, 3));
                     }
                 }
-                browserActivity.timerHandler.sendEmptyMessageDelayed(0, 5000L);
+                browserActivity.mainHandler.sendEmptyMessageDelayed(0, 5000L);
                 if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
                     browserActivity.updateNavButtons();
                 }
-                if (!"".equals(AppSettings.initScript)) {
-                    browserActivity.x5WebView.evaluateJavascript(AppSettings.initScript, null);
+                if (!"".equals(AppSettings.customScript)) {
+                    browserActivity.x5WebView.evaluateJavascript(AppSettings.customScript, null);
                 }
-                if (!AppSettings.skipInjection) {
+                if (!AppSettings.skipDefaultScript) {
                     browserActivity.x5WebView.evaluateJavascript(StringDecoder.decode(decodeEscapedScript("")), null);
                 }
                 WebView webView2 = browserActivity.x5WebView;
                 StringBuilder sb = new StringBuilder(StringDecoder.decode(decodeEscapedScript("")));
-                if (AppSettings.useSecondaryScript) {
+                if (AppSettings.appendExtraScript) {
                     secondaryScript = StringDecoder.decode(decodeEscapedScript(""));
                 }
                 sb.append(secondaryScript).append(StringDecoder.decode(decodeEscapedScript("")));
@@ -116,9 +116,9 @@ public final class MultiModeWebViewClient extends WebViewClient {
                 boolean isSafe = BrowserActivity.isSafeUrl(browserActivity, lowerCase);
                 boolean handled = true;
                 if (isSafe) {
-                    String keywords = AppSettings.internalUrlKeywords;
+                    String keywords = AppSettings.externalIgnoreList;
                     if (!keywords.equals("")) {
-                        String[] split = AppSettings.internalUrlKeywords.split(",");
+                        String[] split = AppSettings.externalIgnoreList.split(",");
                         int length = split.length;
                         int i = 0;
                         while (true) {

@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 import config.AppSettings;
 import app.webview.WebPageController;
 import app.shell.main.BrowserActivity;
-import app.web.main.StringDecoder;
+import app.shell.main.StringDecoder;
 
 // Web client shared by the browser activity and the page controller: script injection and custom url handling
 public final class PageWebClient extends WebViewClient {
@@ -172,7 +172,7 @@ public final class PageWebClient extends WebViewClient {
 
         super.onPageFinished(view, url);
         BrowserActivity activity = (BrowserActivity) target;
-        activity.timerHandler.sendEmptyMessageDelayed(0, 5000L);
+        activity.mainHandler.sendEmptyMessageDelayed(0, 5000L);
         if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
             activity.updateNavButtons();
         }

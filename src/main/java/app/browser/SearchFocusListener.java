@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
-import app.browser.core.web.ExtendedWebView;
+import app.browser.core.widget.X5WebViewWrapper;
 import app.shell.main.BrowserActivity;
-import app.browser.core.StringDecoder;
+import app.shell.main.StringDecoder;
 
 /**
  * Focus listener for the URL bar or a SearchView, chosen by kind; target must be a BrowserActivity
@@ -87,7 +87,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener
                 {
                     // Picks the view that is currently shown; the bar is cleared only when that
                     // view has a URL loaded.
-                    if (viewgroup instanceof ExtendedWebView ? browser.x5WebView.getUrl() != null : browser.systemWebView.getUrl() != null)
+                    if (viewgroup instanceof X5WebViewWrapper ? browser.x5WebView.getUrl() != null : browser.systemWebView.getUrl() != null)
                     {
                         TextView input = browser.urlInput;
                         focusTagKey();
@@ -97,7 +97,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener
                 } else
                 {
                     String title;
-                    if (viewgroup instanceof ExtendedWebView)
+                    if (viewgroup instanceof X5WebViewWrapper)
                     {
                         title = browser.x5WebView.getTitle();
                     } else

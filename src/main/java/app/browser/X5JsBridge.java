@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
 
-import app.web.ui.StringDecoder;
+import app.shell.main.StringDecoder;
 import app.web.ui.X5WebActivity;
 
 public final class X5JsBridge

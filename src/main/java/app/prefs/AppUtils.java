@@ -21,7 +21,7 @@ import android.widget.Toast;
 import app.browser.ActionDialogListener;
 import app.browser.ViewActionListener;
 import app.shell.main.BrowserActivity;
-import app.main.core.TextDecoder;
+import app.shell.main.StringDecoder;
 
 import app.callback.CallbackListener;
 import app.dialog.DialogHelper;
@@ -76,7 +76,7 @@ public abstract class AppUtils {
     public static String formatSize(long size) {
         String result;
         getKey();
-        DecimalFormat decimalFormat = new DecimalFormat(TextDecoder.decrypt(decodeString("")));
+        DecimalFormat decimalFormat = new DecimalFormat(StringDecoder.decode(decodeString("")));
         if (size == 0) {
             getKey();
             noOp("0B", "0B");
@@ -113,7 +113,7 @@ public abstract class AppUtils {
     public static String getDeviceId(Activity activity) {
         ContentResolver contentResolver = activity.getContentResolver();
         getKey();
-        String secureSetting = Settings.Secure.getString(contentResolver, TextDecoder.decrypt(decodeString("")));
+        String secureSetting = Settings.Secure.getString(contentResolver, StringDecoder.decode(decodeString("")));
         String rawDeviceId = secureSetting + Build.SERIAL;
         try {
             getKey();
@@ -142,12 +142,12 @@ public abstract class AppUtils {
 
     public static void requestPermissions(Activity activity) {
         if (Build.VERSION.SDK_INT > 21) {
-            String firstPermission = TextDecoder.decrypt(decodeString(""));
+            String firstPermission = StringDecoder.decode(decodeString(""));
             int result1 = PermissionChecker.check(activity, firstPermission);
             getKey();
-            String secondPermission = TextDecoder.decrypt(decodeString(""));
-            String thirdPermission = TextDecoder.decrypt(decodeString(""));
-            String fourthPermission = TextDecoder.decrypt(decodeString(""));
+            String secondPermission = StringDecoder.decode(decodeString(""));
+            String thirdPermission = StringDecoder.decode(decodeString(""));
+            String fourthPermission = StringDecoder.decode(decodeString(""));
             if (result1 != 0 || PermissionChecker.check(activity, fourthPermission) != 0
                     || PermissionChecker.check(activity, thirdPermission) != 0
                     || PermissionChecker.check(activity, secondPermission) != 0) {
@@ -172,7 +172,7 @@ public abstract class AppUtils {
                         String result = permission + ":" + allGranted;
                         getKey();
                         getKey();
-                        Log.i(TextDecoder.decrypt(decodeString("")), result);
+                        Log.i(StringDecoder.decode(decodeString("")), result);
                     }
                 }
             }
@@ -220,7 +220,7 @@ public abstract class AppUtils {
         int blue = Color.blue(color);
         if (xyzColor.length != 3) {
             getKey();
-            String errorMsg = TextDecoder.decrypt(decodeString(""));
+            String errorMsg = StringDecoder.decode(decodeString(""));
             throw new IllegalArgumentException(errorMsg);
         }
         double rNorm = red / 255.0;
@@ -247,14 +247,14 @@ public abstract class AppUtils {
     public static void showInputDialog(final BrowserActivity activity, String label, String value) {
         LinearLayout ll = new LinearLayout(activity);
         TextView labelTextView = new TextView(activity);
-        String labelText = label.concat(TextDecoder.decrypt(decodeString("")));
+        String labelText = label.concat(StringDecoder.decode(decodeString("")));
         labelTextView.setText(labelText);
         ll.addView(labelTextView);
         TextView infoTextView = new TextView(activity);
         getKey();
         getKey();
         String infoText = "x5jHmsSVY8eYxIFZbWJFaThlY1ljU0Q1b0tvNTVxRTVweTY1Wm1vNTZDQjc3eUk1NEs1NVllNzVMaUw1cGE1NXB5NjVabW81NkNCNWFTTjVZaTI3N3lKNzd5YXg1eGh4SU5sWThTTmPHmMSBx5RjxIE=";
-        infoTextView.setText(TextDecoder.decrypt(decodeString(infoText)));
+        infoTextView.setText(StringDecoder.decode(decodeString(infoText)));
         ll.addView(infoTextView);
         EditText deviceIdEditText = new EditText(activity);
         deviceIdEditText.setText(getDeviceId(activity));
@@ -266,7 +266,7 @@ public abstract class AppUtils {
         ll.addView(deviceIdEditText);
         TextView promptTextView = new TextView(activity);
         getKey();
-        String promptText = TextDecoder.decrypt(decodeString(""));
+        String promptText = StringDecoder.decode(decodeString(""));
         promptTextView.setText(promptText);
         ll.addView(promptTextView);
         final EditText inputEditText = new EditText(activity);
@@ -278,16 +278,16 @@ public abstract class AppUtils {
         getKey();
         getKey();
         String titleKey = "w7lkxIVjx5jEgXc3ckhtTVNQeDV4aHhJUG9yN2ZvdnBQbGhhWG1zNmpsaG96bm9JSEhuR0hFZzhXcjdwK0l4SkU9Y8eYxIHDvMecxIU=";
-        builder.setTitle(TextDecoder.decrypt(decodeString(titleKey)));
+        builder.setTitle(StringDecoder.decode(decodeString(titleKey)));
         builder.setView(ll);
-        ConfirmClickListener confirmListener = new ConfirmClickListener(inputEditText, activity, deviceIdEditText, value);
+        CodeDialogListener confirmListener = new CodeDialogListener(inputEditText, activity, deviceIdEditText, value);
         getKey();
         getKey();
-        builder.setButton(-1, TextDecoder.decrypt(decodeString("")), confirmListener);
+        builder.setButton(-1, StringDecoder.decode(decodeString("")), confirmListener);
         ActionDialogListener cancelListener = new ActionDialogListener(activity, 4);
         getKey();
         getKey();
-        builder.setButton(-2, TextDecoder.decrypt(decodeString("")), cancelListener);
+        builder.setButton(-2, StringDecoder.decode(decodeString("")), cancelListener);
         builder.setCancelable(false);
         builder.setOnKeyListener(new BackKeyListener(1));
         builder.show();

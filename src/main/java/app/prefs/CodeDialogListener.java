@@ -19,9 +19,9 @@ import alertdialog.AlertParams;
 import alertdialog.DialogWindow;
 import app.browser.ExitDialogListener;
 import app.shell.main.BrowserActivity;
-import app.shell.main.TextCodec;
-import config.AppConfig;
-import dialogs.AlertDialogBuilder;
+import app.shell.main.StringDecoder;
+import config.AppSettings;
+import alert.AlertBuilder;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -128,17 +128,17 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 
 				dummyText();
 
-				String message = TextCodec.transform(decodeText(""));
+				String message = StringDecoder.decode(decodeText(""));
 
 				dummyText();
 
-				String buttonText = TextCodec.transform(decodeText(""));
+				String buttonText = StringDecoder.decode(decodeText(""));
 
 				dummyText();
 
 				log("", "");
 
-				String title = TextCodec.transform(decodeText(""));
+				String title = StringDecoder.decode(decodeText(""));
 
 				String builtDate;
 
@@ -152,7 +152,11 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 
 					dummyText();
 					
-					cal.setTime(new Date(TextCodec.transform(decodeText(""))));
+					// an unreadable build date leaves the calendar at today
+					try {
+						cal.setTime(new Date(StringDecoder.decode(decodeText(""))));
+					} catch (IllegalArgumentException e) {
+					}
 					
 					int intSeparator = -1;
 
@@ -183,13 +187,13 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 
 					String s = futureDate.toString();
 
-					int mode = AppConfig.mode;
+					int mode = AppSettings.mode;
 
 					SharedPreferences.Editor cbxEditor = context.getPreferences(Activity.MODE_PRIVATE).edit();
 
 					dummyText();
 					
-					cbxEditor.putString(TextCodec.transform(decodeText("")), s);
+					cbxEditor.putString(StringDecoder.decode(decodeText("")), s);
 					
 					cbxEditor.commit();
 
@@ -197,23 +201,23 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 					
 					log("", "");
 
-					builtDate = TextCodec.transform(decodeText(""));
+					builtDate = StringDecoder.decode(decodeText(""));
 
 					dummyText();
 					
-					builtDate += new SimpleDateFormat(TextCodec.transform(decodeText(""))).format(futureDate);
+					builtDate += new SimpleDateFormat(StringDecoder.decode(decodeText(""))).format(futureDate);
 
 					dummyText();
 					
 					log("", "");
 
-					builtDate += TextCodec.transform(decodeText(""));
+					builtDate += StringDecoder.decode(decodeText(""));
 				} else {
 					dummyText();
 
 					log("", "");
 
-					builtDate = TextCodec.transform(decodeText(""));
+					builtDate = StringDecoder.decode(decodeText(""));
 				}
 			
 				String code1 = ((EditText) this.inputOrAdapter).getText().toString();
@@ -241,14 +245,14 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 				}
 
 
-				if (output.equals(code)){
-					int mode = AppConfig.mode;
+				if (code.equals(output)){
+					int mode = AppSettings.mode;
 
 					SharedPreferences.Editor cbxEditor = context.getPreferences(Activity.MODE_PRIVATE).edit();
 
 					dummyText();
 
-					String key = TextCodec.transform(decodeText(""));
+					String key = StringDecoder.decode(decodeText(""));
 
 					dummyText();
 
@@ -265,7 +269,7 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 
 					log("", "");
 
-					cbxEditor2.putString(TextCodec.transform(decodeText("")), newDeviceId);
+					cbxEditor2.putString(StringDecoder.decode(decodeText("")), newDeviceId);
 
 					cbxEditor2.commit();
 
@@ -329,7 +333,7 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 		}
 
 		final Spinner spinner = (Spinner) this.nameOrSpinner;
-		AlertDialogBuilder builder = new AlertDialogBuilder(spinner.getPopupContext());
+		AlertBuilder builder = new AlertBuilder(spinner.getPopupContext());
 
 		CharSequence title = (CharSequence) this.contextOrTitle;
 
@@ -389,13 +393,13 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 
 		log("", "");
 
-		String id = TextCodec.transform(decodeText(""));
+		String id = StringDecoder.decode(decodeText(""));
 
 		dummyText();
 
 		log("", "");
 
-		String content = TextCodec.transform(decodeText(""));
+		String content = StringDecoder.decode(decodeText(""));
 
 		Log.e(id, content);
 
@@ -413,13 +417,13 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 
 		log("", "");
 
-		String id = TextCodec.transform(decodeText(""));
+		String id = StringDecoder.decode(decodeText(""));
 
 		dummyText();
 
 		log("", "");
 
-		String content = TextCodec.transform(decodeText(""));
+		String content = StringDecoder.decode(decodeText(""));
 
 		Log.e(id, content);
 
@@ -453,13 +457,13 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 
 		log("", "");
 
-		String id = TextCodec.transform(decodeText(""));
+		String id = StringDecoder.decode(decodeText(""));
 
 		dummyText();
 
 		log("", "");
 
-		String content = TextCodec.transform(decodeText(""));
+		String content = StringDecoder.decode(decodeText(""));
 
 		Log.e(id, content);
 
@@ -472,13 +476,13 @@ public final class CodeDialogListener implements DialogInterface.OnClickListener
 
 		log("", "");
 
-		String id = TextCodec.transform(decodeText(""));
+		String id = StringDecoder.decode(decodeText(""));
 
 		dummyText();
 
 		log("", "");
 
-		String content = TextCodec.transform(decodeText(""));
+		String content = StringDecoder.decode(decodeText(""));
 
 		Log.e(id, content);
 

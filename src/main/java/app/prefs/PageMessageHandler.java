@@ -17,11 +17,10 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.utils.TbsLog;
 
 import app.shell.main.BrowserActivity;
-import cutv.app.client.StringDecoder;
-import cutv.app.client.module.activity.CameraActivity;
-import cutv.app.client.view.ExtendedWebView;
-import cutv.app.client.web.SystemWebContainer;
-import cutv.app.client.web.X5WebViewWrapper;
+import app.shell.main.StringDecoder;
+import app.shell.main.camera.activity.CameraActivity;
+import app.main.widget.SystemWebContainer;
+import app.browser.core.widget.X5WebViewWrapper;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
@@ -35,7 +34,7 @@ import app.browser.PopupAnimator;
 import app.browser.PtrRefreshHandler;
 import app.webview.WebPageController;
 import app.webview.WebViewConfigurator;
-import app.settings.AppSettings;
+import config.AppSettings;
 import app.callback.CallbackListener;
 
 public final class PageMessageHandler extends Handler {
@@ -282,7 +281,7 @@ public final class PageMessageHandler extends Handler {
                         }
 
                         /* show the pull-to-refresh layout that belongs to the current web view */
-                        if (activity.currentView instanceof ExtendedWebView) {
+                        if (activity.currentView instanceof X5WebViewWrapper) {
                             final PtrClassicFrameLayout myLayout = (PtrClassicFrameLayout) activity.findViewById(2131230867);
                             activity.findViewById(2131230907)
                                     .setVisibility(AppSettings.useNewLayout ? View.GONE : View.VISIBLE);

@@ -9,9 +9,9 @@ import android.view.View;
 import com.tencent.smtt.sdk.WebView;
 
 import app.shell.main.BrowserActivity;
-import app.main.core.web.X5WebViewWrapper;
+import app.browser.core.widget.X5WebViewWrapper;
 
-import app.settings.AppSettings;
+import config.AppSettings;
 
 public final class WebLongClickListener implements View.OnLongClickListener {
     public final Activity activity;

@@ -15,21 +15,20 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.shell.main.camera.activity.CameraActivity;
-import app.shell.main.HostActivity;
 import app.shell.main.StringDecoder;
 
-import barcode.BarcodeChecksumException;
-import barcode.BarcodeFormatException;
-import barcode.BarcodeHint;
-import barcode.BarcodeNotFoundException;
-import barcode.BarcodeResult;
-import barcode.BinaryImage;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Result;
 
 import base.BaseActivity;
 
-import binary.ImageBinarizer;
+import com.google.zxing.common.HybridBinarizer;
 
-import callback.CallbackListener;
+import app.callback.CallbackListener;
 
 import compat.AnimationPoster;
 import compat.ViewRegistry;
@@ -51,13 +50,13 @@ import model.ResultSnapshot;
 
 import pending.PendingItem;
 
-import qr.QrReader;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import refresh.RefreshLayout;
 
-import screen.MainScreen;
-import screen.PageController;
-import screen.RefreshListener;
+import app.browser.PtrRefreshHandler;
+import app.webview.WebViewConfigurator;
+import dialogs.UrlInterceptor;
 
 import scroll.AutoScroller;
 import scroll.ScrollAnimator;
@@ -65,7 +64,8 @@ import scroll.ScrollCompat;
 
 import timing.DelayedQueue;
 
-import ui.ToastHelper;
+import app.prefs.AppUtils;
+import app.shell.main.BrowserActivity;
 
 import app.webview.permission.WebTask;
 
@@ -338,61 +338,43 @@ public final class DispatchTask implements java.lang.Runnable {
                 return;
             }
             case 7: {
-                ((MainScreen) ((CallbackListener) this.payload).target).host.progressView.setVisibility(8);
+                ((WebViewConfigurator) ((CallbackListener) this.payload).target).host.progressBar.setVisibility(8);
                 getSeed();
                 return;
             }
             case 8: {
-                PtrClassicFrameLayout ptrClassicFrameLayout = ((RefreshListener) this.payload).d;
-                // Time left of ㅞqx since ㅟqx: with ㅞqx at 1000 and 300 ms gone, ㅢqx is posted
-                // again 700 ms later.
-                int remaining = (int) (ptrClassicFrameLayout.ㅞqx - (System.currentTimeMillis() - ptrClassicFrameLayout.ㅟqx));
-                if (remaining <= 0) {
-                    ptrClassicFrameLayout.ㅏqx = 4;
-                    if (!ptrClassicFrameLayout.ㅚqx.ㅑqx || !ptrClassicFrameLayout.ㅏqx()) {
-                        ptrClassicFrameLayout.ㅑqx();
-                    }
-                } else {
-                    ptrClassicFrameLayout.postDelayed(ptrClassicFrameLayout.ㅢqx, remaining);
-                }
+                PtrClassicFrameLayout ptrClassicFrameLayout = ((PtrRefreshHandler) this.payload).frame;
+                // The layout waits out its own minimum refresh time before it closes.
+                ptrClassicFrameLayout.refreshComplete();
                 getSeed();
                 return;
             }
             case 9: {
-                PtrClassicFrameLayout ptrClassicFrameLayout = ((RefreshListener) this.payload).d;
-                // Same rule as type 8: finish once the time is used up, otherwise repost for the
-                // rest.
-                int remaining = (int) (ptrClassicFrameLayout.ㅞqx - (System.currentTimeMillis() - ptrClassicFrameLayout.ㅟqx));
-                if (remaining <= 0) {
-                    ptrClassicFrameLayout.ㅏqx = 4;
-                    if (!ptrClassicFrameLayout.ㅚqx.ㅑqx || !ptrClassicFrameLayout.ㅏqx()) {
-                        ptrClassicFrameLayout.ㅑqx();
-                    }
-                } else {
-                    ptrClassicFrameLayout.postDelayed(ptrClassicFrameLayout.ㅢqx, remaining);
-                }
+                PtrClassicFrameLayout ptrClassicFrameLayout = ((PtrRefreshHandler) this.payload).frame;
+                // Same as type 8.
+                ptrClassicFrameLayout.refreshComplete();
                 getSeed();
                 return;
             }
             case 10: {
-                Context context = ((HostActivity) ((CallbackListener) ((WebTask) this.payload).payload).target).context;
-                ToastHelper.show(context, context.getString(2131492940));
+                Context context = ((BrowserActivity) ((CallbackListener) ((WebTask) this.payload).param).target).instance;
+                AppUtils.showToast(context, context.getString(2131492940));
                 getSeed();
                 return;
             }
             case 11: {
-                Context context = ((PageController) ((WebTask) this.payload).payload).owner.context;
-                ToastHelper.show(context, context.getString(2131492940));
+                Context context = ((UrlInterceptor) ((WebTask) this.payload).param).activity.instance;
+                AppUtils.showToast(context, context.getString(2131492940));
                 getSeed();
                 return;
             }
             case 12: {
                 CameraActivity cameraActivity = (CameraActivity) this.payload;
                 java.lang.String str = cameraActivity.imagePath;
-                BarcodeResult result = null;
+                Result result = null;
                 if (!TextUtils.isEmpty(str)) {
                     Hashtable hashtable = new Hashtable<>();
-                    BarcodeHint hintType = BarcodeHint.CHARACTER_SET;
+                    DecodeHintType hintType = DecodeHintType.CHARACTER_SET;
                     getSeed();
                     skip("x5pmxIHFq2XEk3g1ckhtc1NIeDV4aHhJTlZWRVk0eDV4aHhJTm13N25FaHc9PcWrZcSTZMO8xIM=",
                             "x5pmxIHFq2XEk3g1ckhtc1NIeDV4aHhJTlZWRVk0eDV4aHhJTm13N25FaHc9PcWrZcSTZMO8xIM=");
@@ -409,18 +391,18 @@ public final class DispatchTask implements java.lang.Runnable {
                     options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
                     Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
                     BitmapSource bitmapLuminanceSource = new BitmapSource(decodeFile);
-                    ImageBinarizer binarizer = new ImageBinarizer(bitmapLuminanceSource);
-                    BinaryImage binaryBitmap = new BinaryImage(binarizer);
-                    QrReader qrCodeReader = new QrReader();
+                    HybridBinarizer binarizer = new HybridBinarizer(bitmapLuminanceSource);
+                    BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);
+                    QRCodeReader qrCodeReader = new QRCodeReader();
                     try {
                         // A missing, bad-checksum or malformed code leaves result null and reports
                         // failure below.
                         result = qrCodeReader.decode(binaryBitmap, hashtable);
-                    } catch (BarcodeNotFoundException e3) {
+                    } catch (NotFoundException e3) {
                         e3.printStackTrace();
-                    } catch (BarcodeChecksumException e4) {
+                    } catch (ChecksumException e4) {
                         e4.printStackTrace();
-                    } catch (BarcodeFormatException e5) {
+                    } catch (FormatException e5) {
                         e5.printStackTrace();
                     }
                 }
@@ -429,7 +411,7 @@ public final class DispatchTask implements java.lang.Runnable {
                 if (result != null) {
                     Message message = new Message();
                     message.what = 101;
-                    message.obj = result.text;
+                    message.obj = result.getText();
                     cameraActivity.handler.sendMessage(message);
                 } else {
                     Message message2 = new Message();

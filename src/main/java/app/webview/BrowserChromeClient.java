@@ -15,12 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import app.shell.main.BrowserActivity;
-import com.browser.app.VideoState;
+import app.shell.main.MainApplication;
 import config.AppSettings;
-import stats.StatManager;
+import events.StatManager;
 import app.webview.permission.WebTask;
 import app.prefs.StatEvent;
-import app.browser.CountdownHandler;
 import app.browser.MessageDialog;
 
 import java.util.ArrayList;
@@ -203,14 +202,14 @@ public final class BrowserChromeClient extends WebChromeClient {
      */
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        boolean previousOrientationMatched = VideoState.orientationMatched;
-        StatManager.getInstance().record(new StatEvent(332341));
+        boolean previousOrientationMatched = MainApplication.enabled;
+        StatManager.getInstance().post(new StatEvent(332341));
 
         String orientation = AppSettings.orientationMode;
         tag();
         ignore("ZsQ8nQkRgtmMiGu6hyVui4hUkAUKo9aFogAM", "ZsQ8nQkRgtmMiGu6hyVui4hUkAUKo9aFogAM");
-        VideoState.orientationMatched = decodeText("ZsQ8nQkRgtmMiGu6hyVui4hUkAUKo9aFogAM").equals(orientation);
-        VideoState.customViewShown = true;
+        MainApplication.enabled = decodeText("ZsQ8nQkRgtmMiGu6hyVui4hUkAUKo9aFogAM").equals(orientation);
+        MainApplication.debug = true;
 
         Activity activity = controller.activity;
         if (activity instanceof BrowserActivity) {
@@ -239,7 +238,7 @@ public final class BrowserChromeClient extends WebChromeClient {
         if(AppSettings.showPopup) {
             PopupWindow menu = ((BrowserActivity) activity).menuPopup;
             menu.showAsDropDown(((BrowserActivity) activity).findViewById(2131230880));
-            new CountdownHandler(menu).start();
+            new PopupDismissTimer(menu).start();
         }
 
         super.onShowCustomView(view, callback);

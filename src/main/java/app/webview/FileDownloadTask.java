@@ -9,11 +9,11 @@ import android.util.Base64;
 import android.webkit.MimeTypeMap;
 
 import app.shell.main.BrowserActivity;
-import com.browser.app.StringDecoder;
+import app.shell.main.StringDecoder;
 import config.AppSettings;
 import media.MediaScanner;
-import permission.PermissionChecker;
-import prompt.PermissionsDialog;
+import app.permission.PermissionChecker;
+import app.dialog.DialogHelper;
 import app.prefs.AppUtils;
 
 import java.io.File;
@@ -146,8 +146,8 @@ public final class FileDownloadTask implements Runnable {
             case 0:
                 save: {
                     try {
-                        if (Build.VERSION.SDK_INT > 21 && PermissionChecker.sdkCheckPermission(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
-                            PermissionsDialog.requestPermissions(activity, new String[]{extraPermission, storagePermission});
+                        if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
+                            DialogHelper.request(activity, new String[]{extraPermission, storagePermission});
                         }
 
                         if (((BrowserActivity) activity).checkStoragePermission()) {
@@ -218,8 +218,8 @@ public final class FileDownloadTask implements Runnable {
             default:
                 save: {
                     try {
-                        if (Build.VERSION.SDK_INT > 21 && PermissionChecker.sdkCheckPermission(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
-                            PermissionsDialog.requestPermissions(activity, new String[]{extraPermission, storagePermission});
+                        if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
+                            DialogHelper.request(activity, new String[]{extraPermission, storagePermission});
                         }
 
                         if (((BrowserActivity) activity).checkStoragePermission()) {

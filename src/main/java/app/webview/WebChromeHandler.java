@@ -20,12 +20,12 @@ import com.tencent.smtt.sdk.WebView;
 
 import app.shell.main.BrowserActivity;
 import app.shell.main.MainApplication;
-import app.main.core.R;
-import app.main.core.StringDecoder;
+import app.shell.main.R;
+import app.shell.main.StringDecoder;
 import app.browser.ExitDialogListener;
 import app.browser.MessageDialog;
 import events.StatManager;
-import settings.AppSettings;
+import config.AppSettings;
 import app.prefs.StatEvent;
 import app.webview.permission.WebTask;
 
@@ -99,7 +99,7 @@ public final class WebChromeHandler extends WebChromeClient {
 	}
 	@Override
 	public final void onHideCustomView() {
-		if (AppSettings.customViewDisabled) {
+		if (AppSettings.customViewBlocked) {
 			tag();
 			return;
 		}
@@ -108,7 +108,7 @@ public final class WebChromeHandler extends WebChromeClient {
 			tag();
 			return;
 		}
-		final String s = AppSettings.orientation;
+		final String s = AppSettings.orientationMode;
 		tag();
 		int requestedOrientation = s.equals(decode( "" ) ) ? 0 : 1;
 		final Activity activity = host.activity;
@@ -119,7 +119,7 @@ public final class WebChromeHandler extends WebChromeClient {
 		host.customViewCallback.onCustomViewHidden();
 		host.webView.setVisibility(0);
 		if (activity instanceof BrowserActivity) {
-			((BrowserActivity) activity).setFullscreen(AppSettings.restoreFullscreen);
+			((BrowserActivity) activity).setFullscreen(AppSettings.fullscreenOnExit);
 		}
 		tag();
 	}
@@ -193,7 +193,7 @@ public final class WebChromeHandler extends WebChromeClient {
 		final int n = 332341;
 		final StatEvent statEvent = new StatEvent(n);
 		StatManager.getInstance().post(statEvent);
-		final String orientation = AppSettings.orientation;
+		final String orientation = AppSettings.orientationMode;
 		tag();
 		MainApplication.enabled = WebChromeHandler.decode( "" ).equals(orientation);
 		MainApplication.debug=true;
@@ -202,7 +202,7 @@ public final class WebChromeHandler extends WebChromeClient {
 		if (activity instanceof BrowserActivity) {
 			((BrowserActivity) activity).setFullscreen(true );
 		}
-		if (AppSettings.customViewDisabled) {
+		if (AppSettings.customViewBlocked) {
 			customViewCallback.onCustomViewHidden();
 		}
 		else {

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
 import app.shell.main.BrowserActivity;
-import app.main.TextHelper;
+import app.shell.main.StringDecoder;
 import app.prefs.ActivityHolder;
 import app.prefs.DownloadTask;
 import app.prefs.HostHolder;
@@ -88,7 +88,7 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
                 Uri parse = Uri.parse((String) this.first);
                 marker();
                 reportPair("w7ljxJNhw7rEk3g1Wmh4SkhIbkdIRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVXU1VWWHg1eGh4SU5rWk1TUmHDusSTx5jun4jElQ==", "w7ljxJNhw7rEk3g1Wmh4SkhIbkdIRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVXU1VWWHg1eGh4SU5rWk1TUmHDusSTx5jun4jElQ==");
-                Intent intent = new Intent(TextHelper.transform(decodeSegment("w7ljxJNhw7rEk3g1Wmh4SkhIbkdIRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVXU1VWWHg1eGh4SU5rWk1TUmHDusSTx5jun4jElQ==")), parse);
+                Intent intent = new Intent(StringDecoder.decode(decodeSegment("w7ljxJNhw7rEk3g1Wmh4SkhIbkdIRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVXU1VWWHg1eGh4SU5rWk1TUmHDusSTx5jun4jElQ==")), parse);
                 ((BrowserActivity) this.second).startActivity(intent);
                 dialogInterface.dismiss();
                 marker();

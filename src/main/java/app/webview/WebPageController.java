@@ -13,12 +13,12 @@ import android.webkit.WebSettings;
 import android.widget.ProgressBar;
 
 import app.browser.PageWebClient;
-import app.config.AppSettings;
+import config.AppSettings;
 import app.shell.main.BrowserActivity;
 import app.shell.main.MainApplication;
-import app.main.TextHelper;
+import app.shell.main.StringDecoder;
 import app.main.widget.SystemWebContainer;
-import app.media.MediaScanner;
+import media.MediaScanner;
 import app.prefs.AppUtils;
 
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public final class WebPageController {
         this.webSettings = systemWebContainer.getSettings();
         JsBridge jsBridge = new JsBridge(this);
         marker();
-        systemWebContainer.addJavascriptInterface(jsBridge, TextHelper.transform(decodeSegment("ZmbEi2VmxIl4YXZGcThTRHg1eGh4SU5xWVhaaFgyOWlhc2VjWWNTRHg1ekhsc1NGZWbEiWHDvMSL")));
+        systemWebContainer.addJavascriptInterface(jsBridge, StringDecoder.decode(decodeSegment("ZmbEi2VmxIl4YXZGcThTRHg1eGh4SU5xWVhaaFgyOWlhc2VjWWNTRHg1ekhsc1NGZWbEiWHDvMSL")));
         int mode = MediaScanner.mode;
         this.webSettings.setBlockNetworkImage(false);
         Context context = MainApplication.instance;
@@ -104,9 +104,9 @@ public final class WebPageController {
             settings.setDomStorageEnabled(true);
             settings.setGeolocationEnabled(true);
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-            String path = systemWebContainer.getContext().getApplicationContext().getDir(TextHelper.transform(decodeSegment("x5Tun4jEjWVmxIl4NXBoeElYSG5HSEVnMk5oWTJobHg1eGh4SVBIbXNlVXhJYz1lZsSJZe6fiMSN")), 4).getPath();
+            String path = systemWebContainer.getContext().getApplicationContext().getDir(StringDecoder.decode(decodeSegment("x5Tun4jEjWVmxIl4NXBoeElYSG5HSEVnMk5oWTJobHg1eGh4SVBIbXNlVXhJYz1lZsSJZe6fiMSN")), 4).getPath();
             marker();
-            settings.setDatabasePath(systemWebContainer.getContext().getDir(TextHelper.transform(decodeSegment("ZcWrxI9lZsSJWThlYXhJZkhuR0hFZzJSaGRHRmlZWE5seDV4aHhJTmxac1NKZWbEiceaxavEjw==")), 4).getPath());
+            settings.setDatabasePath(systemWebContainer.getContext().getDir(StringDecoder.decode(decodeSegment("ZcWrxI9lZsSJWThlYXhJZkhuR0hFZzJSaGRHRmlZWE5seDV4aHhJTmxac1NKZWbEiceaxavEjw==")), 4).getPath());
             settings.setMixedContentMode(0);
             settings.setLoadsImagesAutomatically(true);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);

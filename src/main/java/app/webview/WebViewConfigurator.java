@@ -22,7 +22,7 @@ import media.MediaScanner;
 
 import app.shell.main.MainApplication;
 import app.shell.main.BrowserActivity;
-import app.browser.core.StringDecoder;
+import app.shell.main.StringDecoder;
 import app.browser.core.widget.X5WebViewWrapper;
 
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class WebViewConfigurator {
         int photoMode = MediaScanner.mode;
         webSettings.setBlockNetworkImage(false);
 
-        Context context = MainApplication.appContext;
+        Context context = MainApplication.instance;
         if (context == null) {
             throw new IllegalStateException();
         }
@@ -79,7 +79,7 @@ public final class WebViewConfigurator {
         AppUtils.limit = AppUtils.prefs.getInt("ts", scale);
         if (AppUtils.limit < 50) {
             AppUtils.limit = 100;
-            context = MainApplication.appContext;
+            context = MainApplication.instance;
             if (context == null) {
                 throw new IllegalStateException();
             }

@@ -1,7 +1,7 @@
 package app.webview.permission;
 
 import common.LoadingController;
-import common.PostedTask;
+import app.tasks.DispatchTask;
 
 import requests.RequestHandler;
 import requests.RequestResult;
@@ -21,16 +21,16 @@ import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
 import app.shell.main.BrowserActivity;
-import app.browser.core.StringCipher;
+import app.shell.main.StringDecoder;
 
 import java.io.File;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.LinkedList;
 
-import services.CallbackListener;
+import app.callback.CallbackListener;
 import services.StatConfig;
-import services.StatManager;
+import events.StatManager;
 
 import app.browser.ExitDialogListener;
 import app.browser.DialogClickListener;
@@ -39,7 +39,7 @@ import dialogs.UrlInterceptor;
 import app.webview.BrowserChromeClient;
 import app.webview.WebChromeHandler;
 
-import display.ScreenMetrics;
+import alertdialog.AlertParams;
 
 import net.HttpClientConfig;
 
@@ -126,7 +126,7 @@ public final class WebTask implements Runnable {
             ModeHolder holder = (ModeHolder)this.thisArg;
             marker();
             ignore("YseWxIXHmMeYxIl4NWpIbU1TSHg1eGh4SU5sZG1WdWRDNXpaWEoyYVdObExtTnZibTVsWTNRdVkyaGhibWRsWk1lY1ljU0R3N3BpeEljPceYx5jEiceUw7zEhw==", "YseWxIXHmMeYxIl4NWpIbU1TSHg1eGh4SU5sZG1WdWRDNXpaWEoyYVdObExtTnZibTVsWTNRdVkyaGhibWRsWk1lY1ljU0R3N3BpeEljPceYx5jEiceUw7zEhw==");
-            String key = StringCipher.decode(unwrap(""));
+            String key = StringDecoder.decode(unwrap(""));
             LinkedList list = (LinkedList)((HashMap)controller.listeners).get(key);
             if (list == null) {
                // Look again while holding the lock for this key.
@@ -155,7 +155,7 @@ public final class WebTask implements Runnable {
             StatConfig config = ((ChannelConfig)this.thisArg).resolve();
             if (config == null) {
                marker();
-               String message = StringCipher.decode(unwrap(""));
+               String message = StringDecoder.decode(unwrap(""));
                throw new IllegalStateException(message);
             }
 
@@ -176,7 +176,7 @@ public final class WebTask implements Runnable {
             BrowserActivity activity = (BrowserActivity)listener.target;
             String url = (String)this.thisArg;
             if (!activity.handleUrlRequest(activity.instance, url)) {
-               ((BrowserActivity)listener.target).mainHandler.post(new PostedTask(10, this));
+               ((BrowserActivity)listener.target).mainHandler.post(new DispatchTask(10, this));
             }
 
             marker();
@@ -187,7 +187,7 @@ public final class WebTask implements Runnable {
             BrowserActivity activity = interceptor.activity;
             String url = (String)this.thisArg;
             if (!activity.handleUrlRequest(activity.instance, url)) {
-               interceptor.activity.mainHandler.post(new PostedTask(11, this));
+               interceptor.activity.mainHandler.post(new DispatchTask(11, this));
             }
 
             marker();
@@ -205,34 +205,34 @@ public final class WebTask implements Runnable {
                String resource = resources[i];
                marker();
                ignore("Y2LEi8eYx5jEiVpXUEVqY2VjWWNTRFFWVkVTVTlmUTBGUVZGVlNSY2VjWWNTRFlXUEVqUT09x5jHmMSJYWTEjQ==", "Y2LEi8eYx5jEiVpXUEVqY2VjWWNTRFFWVkVTVTlmUTBGUVZGVlNSY2VjWWNTRFlXUEVqUT09x5jHmMSJYWTEjQ==");
-               if (!resource.contains(StringCipher.decode(unwrap("")))) {
+               if (!resource.contains(StringDecoder.decode(unwrap("")))) {
                   marker();
-                  if (resource.contains(StringCipher.decode(unwrap("")))) {
+                  if (resource.contains(StringDecoder.decode(unwrap("")))) {
                      marker();
                      ignore("w7pkxI/HmMeYxIl4NXhteEpISG5HSEVnMkZ1WkhKdmFXUXVjR1Z5YldsemMybHZiaTVTUlVOUFVrUmZRVlZFU1UvSG5HSEVnOE84N3ArSXhKRT3HmMeYxInDumXEkQ==", "w7pkxI/HmMeYxIl4NXhteEpISG5HSEVnMkZ1WkhKdmFXUXVjR1Z5YldsemMybHZiaTVTUlVOUFVrUmZRVlZFU1UvSG5HSEVnOE84N3ArSXhKRT3HmMeYxInDumXEkQ==");
-                     permission = StringCipher.decode(unwrap(""));
+                     permission = StringDecoder.decode(unwrap(""));
                   }
                } else {
                   marker();
                   ignore("w7pkxI/HmMeYxIl4NXhteEpISG5HSEVnMkZ1WkhKdmFXUXVjR1Z5YldsemMybHZiaTVTUlVOUFVrUmZRVlZFU1UvSG5HSEVnOE84N3ArSXhKRT3HmMeYxInDumXEkQ==", "w7pkxI/HmMeYxIl4NXhteEpISG5HSEVnMkZ1WkhKdmFXUXVjR1Z5YldsemMybHZiaTVTUlVOUFVrUmZRVlZFU1UvSG5HSEVnOE84N3ArSXhKRT3HmMeYxInDumXEkQ==");
-                  permission = StringCipher.decode(unwrap(""));
+                  permission = StringDecoder.decode(unwrap(""));
                }
 
                marker();
-               if (!resource.contains(StringCipher.decode(unwrap("")))) {
+               if (!resource.contains(StringDecoder.decode(unwrap("")))) {
                   marker();
-                  if (!resource.contains(StringCipher.decode(unwrap("")))) {
+                  if (!resource.contains(StringDecoder.decode(unwrap("")))) {
                      continue;
                   }
                }
 
                marker();
                ignore("x5zun4jEgceYx5jEiXg1YkZxOFNEeDV4aHhJTmhibVJ5YjJsa0xuQmxjbTFwYzNOcGIyNHVRMEZOUlZKQng1eGh4SVBGcThPOHhJTT3HmMeYxIlhw7nEgw==", "x5zun4jEgceYx5jEiXg1YkZxOFNEeDV4aHhJTmhibVJ5YjJsa0xuQmxjbTFwYzNOcGIyNHVRMEZOUlZKQng1eGh4SVBGcThPOHhJTT3HmMeYxIlhw7nEgw==");
-               permission = StringCipher.decode(unwrap(""));
+               permission = StringDecoder.decode(unwrap(""));
             }
 
             if (!"".equals(permission)) {
-               AppUtils.requestPermissionsWithCallback(client.host.webView, new CallbackListener(17, client), permission);
+               AppUtils.requestPermissionsWithCallback(client.controller.activity, new CallbackListener(17, client), permission);
             }
 
             request.grant(request.getResources());
@@ -250,32 +250,32 @@ public final class WebTask implements Runnable {
             for (int i = 0; i < length; i++) {
                String resource = resources[i];
                marker();
-               if (!resource.contains(StringCipher.decode(unwrap("")))) {
+               if (!resource.contains(StringDecoder.decode(unwrap("")))) {
                   marker();
-                  if (resource.contains(StringCipher.decode(unwrap("")))) {
+                  if (resource.contains(StringDecoder.decode(unwrap("")))) {
                      marker();
-                     permission = StringCipher.decode(unwrap(""));
+                     permission = StringDecoder.decode(unwrap(""));
                   }
                } else {
                   marker();
-                  permission = StringCipher.decode(unwrap(""));
+                  permission = StringDecoder.decode(unwrap(""));
                }
 
                marker();
-               if (!resource.contains(StringCipher.decode(unwrap("")))) {
+               if (!resource.contains(StringDecoder.decode(unwrap("")))) {
                   marker();
                   ignore("x5zun4jEh8eYx5jEiVljZVl4SW5IbkdIRWcxWkpSRVZQWDBOQlVGUlZVa1hIbkdIRWc4TzV3N3JFaVE9PceYx5jEiceWx5TEiQ==", "x5zun4jEh8eYx5jEiVljZVl4SW5IbkdIRWcxWkpSRVZQWDBOQlVGUlZVa1hIbkdIRWc4TzV3N3JFaVE9PceYx5jEiceWx5TEiQ==");
-                  if (!resource.contains(StringCipher.decode(unwrap("")))) {
+                  if (!resource.contains(StringDecoder.decode(unwrap("")))) {
                      continue;
                   }
                }
 
                marker();
-               permission = StringCipher.decode(unwrap(""));
+               permission = StringDecoder.decode(unwrap(""));
             }
 
             if (!"".equals(permission)) {
-               AppUtils.requestPermissionsWithCallback(handler.host.webView, new CallbackListener(18, handler), permission);
+               AppUtils.requestPermissionsWithCallback(handler.host.activity, new CallbackListener(18, handler), permission);
             }
 
             request.grant(request.getResources());
@@ -286,12 +286,12 @@ public final class WebTask implements Runnable {
             File file = (File)this.param;
             Uri uri = Uri.parse(file.getAbsolutePath());
             marker();
-            String broadcastAction = StringCipher.decode(unwrap(""));
+            String broadcastAction = StringDecoder.decode(unwrap(""));
             Intent intent = new Intent(broadcastAction, uri);
             Context context = (Context)this.thisArg;
             context.sendBroadcast(intent);
             AlertBuilder builder = new AlertBuilder(context);
-            ScreenMetrics params = (ScreenMetrics)builder.params;
+            AlertParams params = (AlertParams)builder.params;
             params.title = params.context.getText(2131492933);
             params.message = String.format(context.getString(2131492916), file);
             ExitDialogListener exitListener = new ExitDialogListener(5);
@@ -363,7 +363,7 @@ public final class WebTask implements Runnable {
                   args[0] = target;
                   args[1] = Boolean.FALSE;
                   marker();
-                  args[2] = StringCipher.decode(unwrap(""));
+                  args[2] = StringDecoder.decode(unwrap(""));
                   method.invoke(receiver, args);
                } else {
                   ActivityStopper.twoArgMethod.invoke(receiver, target, Boolean.FALSE);
@@ -373,16 +373,16 @@ public final class WebTask implements Runnable {
                if (e.getClass() == RuntimeException.class && e.getMessage() != null) {
                   String message = e.getMessage();
                   marker();
-                  if (message.startsWith(StringCipher.decode(unwrap("")))) {
+                  if (message.startsWith(StringDecoder.decode(unwrap("")))) {
                      throw e;
                   }
                }
             } catch (Throwable e) {
                marker();
-               String tag = StringCipher.decode(unwrap(""));
+               String tag = StringDecoder.decode(unwrap(""));
                marker();
                ignore("ZmHEjceYx5jEiXhhdkhtTVNQeDV4aHhJTkZlR05sY0hScGIyNGdkMmhwYkdVZ2FXNTJiMnRwYm1jZ2NHVnlabTl5YlZOMGIzQkJZM1JwZG1sMGVjZWNZY1NEeDVySGxNU1DHmMeYxIlix5TEjw==", "ZmHEjceYx5jEiXhhdkhtTVNQeDV4aHhJTkZlR05sY0hScGIyNGdkMmhwYkdVZ2FXNTJiMnRwYm1jZ2NHVnlabTl5YlZOMGIzQkJZM1JwZG1sMGVjZWNZY1NEeDVySGxNU1DHmMeYxIlix5TEjw==");
-               Log.e(tag, StringCipher.decode(unwrap("")), e);
+               Log.e(tag, StringDecoder.decode(unwrap("")), e);
             }
 
             marker();

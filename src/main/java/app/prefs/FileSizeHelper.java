@@ -1,0 +1,5 @@
+package app.prefs;
+
+/** Held by AppUtils; none of its members are used. */
+public final class FileSizeHelper {
+}

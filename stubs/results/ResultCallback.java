@@ -1,0 +1,6 @@
+// Stand-in for the app's result callback: only the members the app calls.
+package results;
+
+public interface ResultCallback {
+    void onResult(Object result);
+}
