@@ -11,7 +11,6 @@ import androidx.appcompat.widget.SearchView;
 
 import app.browser.core.widget.X5WebViewWrapper;
 import app.shell.main.BrowserActivity;
-import app.shell.main.StringDecoder;
 
 /**
  * Focus listener for the URL bar or a SearchView, chosen by kind; target must be a BrowserActivity
@@ -119,7 +118,8 @@ public final class SearchFocusListener implements View.OnFocusChangeListener
                     }
                     focusTagKey();
                     logFocusPair("x5jDvMSTw7pmxJF4NVpreEkvSG5HSEVnMmx1Y0hWMFgyMWxkR2h2Wk1lY1ljU0R4NXpEdWNTUsO6ZsSR7p+IZMST", "x5jDvMSTw7pmxJF4NVpreEkvSG5HSEVnMmx1Y0hWMFgyMWxkR2h2Wk1lY1ljU0R4NXpEdWNTUsO6ZsSR7p+IZMST");
-                    ((InputMethodManager) browser.getSystemService(StringDecoder.decode(decodeFocusText("x5jDvMSTw7pmxJF4NVpreEkvSG5HSEVnMmx1Y0hWMFgyMWxkR2h2Wk1lY1ljU0R4NXpEdWNTUsO6ZsSR7p+IZMST")))).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                    // The service is asked for by its class: the name above stays in its hidden form.
+                    browser.getSystemService(InputMethodManager.class).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 }
             }
             focusTagKey();
