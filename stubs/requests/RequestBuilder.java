@@ -4,6 +4,7 @@ package requests;
 import android.os.Environment;
 
 import app.callback.CallbackListener;
+import app.shell.main.MainApplication;
 import app.tasks.DispatchTask;
 import app.tasks.RequestInfo;
 import app.tasks.RequestTask;
@@ -26,11 +27,11 @@ public final class RequestBuilder {
         this.url = url;
     }
 
-    // Downloads the URL into the downloads folder; the listener hears progress and the end.
+    // Downloads the URL into the app's downloads folder; the listener hears progress and the end.
     public void send() {
         hasError = true;
         handler = new RequestHandler(listener);
-        String folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+        String folder = MainApplication.instance.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getPath();
         RequestInfo request = new RequestInfo(url, folder, true, null, duration);
         request.tracker = new RequestTracker(this);
         request.tracker.pending.add(request.getId());

@@ -89,7 +89,8 @@ public final class ViewActionListener implements View.OnClickListener {
                 trace("7p+Ix5rEj8Wrx5jEjXg1eGp4SVhIbkdIRWcyTnNhWEJpYjJGeVpNZWNZY1NEeDVaaXhJYz3Fq8eYxI1mw7nEjw==",
                         "7p+Ix5rEj8Wrx5jEjXg1eGp4SVhIbkdIRWcyTnNhWEJpYjJGeVpNZWNZY1NEeDVaaXhJYz3Fq8eYxI1mw7nEjw==");
                 str = StringDecoder.decode(dec("7p+Ix5rEj8Wrx5jEjXg1eGp4SVhIbkdIRWcyTnNhWEJpYjJGeVpNZWNZY1NEeDVaaXhJYz3Fq8eYxI1mw7nEjw=="));
-                ClipboardManager myClipboard = (ClipboardManager) activity.getSystemService(str);
+                // The service is asked for by its class: the name above stays in its hidden form.
+                ClipboardManager myClipboard = activity.getSystemService(ClipboardManager.class);
                 ClipData myClip;
                 EditText editText = (EditText) this.target;
                 myClip = ClipData.newPlainText(editText.getText(), editText.getText());
