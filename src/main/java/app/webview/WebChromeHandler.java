@@ -93,7 +93,6 @@ public final class WebChromeHandler extends WebChromeClient {
 			dialog.show();
 		} catch (Exception e) {
 		}
-		super.onGeolocationPermissionsShowPrompt(origin, callback);
 		tag();
 		return;
 	}
