@@ -12,10 +12,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import app.callback.CallbackListener;
 import app.prefs.AppUtils;
 import app.shell.main.BrowserActivity;
 import app.shell.main.Launch;
 import app.shell.main.RecordingWebView;
+import app.tasks.DispatchTask;
 import app.webview.BrowserChromeClient;
 import app.webview.WebChromeHandler;
 
@@ -140,6 +142,9 @@ public class BrowseTest {
         assertEquals(View.GONE, activity.x5WebView.getVisibility());
         chrome.onProgressChanged(activity.x5WebView, 60);
         assertEquals(View.VISIBLE, activity.x5WebView.getVisibility());
+        activity.progressBar.setVisibility(View.VISIBLE);
+        new DispatchTask(7, new CallbackListener(0, chrome.host)).run();
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
 
         boolean[] cancelled = {false};
         activity.x5WebView.getWebViewClient().onReceivedSslError(activity.x5WebView, new SslErrorHandler() {

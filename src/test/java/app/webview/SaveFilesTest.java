@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -70,12 +71,13 @@ public class SaveFilesTest {
         return bridges.values().iterator().next();
     }
 
-    // The file a "saved to" toast names; it is removed once read.
+    // The file a "saved to" toast names, given to the media scanner; it is removed once read.
     private static byte[] saved(BrowserActivity activity) throws Exception {
         String toast = ShadowToast.getTextOfLatestToast().toString();
         String prefix = activity.getString(2131492918, "");
         assertTrue(toast, toast.startsWith(prefix));
         File file = new File(toast.substring(prefix.length()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(file.getPath()));
         byte[] bytes = Files.readAllBytes(file.toPath());
         file.delete();
         return bytes;
