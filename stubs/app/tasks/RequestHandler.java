@@ -64,13 +64,20 @@ public final class RequestHandler {
                     long now = System.currentTimeMillis();
                     if (now - reported >= option) {
                         reported = now;
-                        MainHandlerHolder.handler.postBatched(new ScheduledTask(new WebTask(total, 11, request.tracker.owner.listener)));
+                        report(request, total);
                     }
                 }
+                // the last bytes too, so that the whole size shows
+                report(request, total);
             }
             ScreenMetrics.store.end(request, file);
         } catch (IOException e) {
             ScreenMetrics.store.reportError(request, new ResultSnapshot(request.getId(), e));
         }
+    }
+
+    // Hands the bytes copied so far to the request's listener, on the main thread.
+    private static void report(RequestInfo request, long total) {
+        MainHandlerHolder.handler.postBatched(new ScheduledTask(new WebTask(total, 11, request.tracker.owner.listener)));
     }
 }

@@ -1,8 +1,10 @@
 package app.prefs;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -133,6 +135,9 @@ public final class PageMessageHandler extends Handler {
                         case 101: {
                             if (TextUtils.isEmpty((String) msg.obj)) {
                                 Toast.makeText(parent, failureText, Toast.LENGTH_SHORT).show();
+                            } else {
+                                // hand the text read to the caller
+                                parent.setResult(Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_TEXT, (String) msg.obj));
                             }
                             parent.finish();
                             Dialog dialog = parent.dialog;

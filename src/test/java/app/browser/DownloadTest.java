@@ -48,7 +48,8 @@ public class DownloadTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
-            byte[] body = ("body of " + path).getBytes(StandardCharsets.UTF_8);
+            // an image of 250 KB, more than one progress report
+            byte[] body = path.endsWith(".png") ? new byte[250_000] : ("body of " + path).getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(path.contains("missing") ? 404 : 200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -136,7 +137,9 @@ public class DownloadTest {
         // When no app opens the file, the error is shown.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         done = download(activity, base + "/photo.png");
-        assertTrue(new File(activity.getExternalFilesDir("Download"), "photo.png").isFile());
+        assertEquals(250_000, new File(activity.getExternalFilesDir("Download"), "photo.png").length());
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.prefs.AppUtils.formatSize(250_000), activity.centerButton.getText().toString());
         button(done.getWindow().getDecorView(), activity.getString(2131492911)).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(2131492921), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

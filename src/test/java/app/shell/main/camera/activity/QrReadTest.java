@@ -1,7 +1,9 @@
 package app.shell.main.camera.activity;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -76,6 +78,8 @@ public class QrReadTest {
     public void aQrCodeIsReadAndTheReaderCloses() throws Exception {
         CameraActivity activity = read(png(TEXT));
         assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(TEXT, shadowOf(activity).getResultIntent().getStringExtra(Intent.EXTRA_TEXT));
         // Run again here: the handler is given 101 with the text read.
         new DispatchTask(12, activity).run();
         assertTrue(activity.handler.hasEqualMessages(101, TEXT));
@@ -88,6 +92,8 @@ public class QrReadTest {
             CameraActivity activity = read(path);
             assertEquals(path, 1, ShadowToast.shownToastCount());
             assertEquals("", ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+            assertNull(shadowOf(activity).getResultIntent());
             new DispatchTask(12, activity).run();
             assertTrue(activity.handler.hasMessages(102));
             activity.handler.removeMessages(102);
