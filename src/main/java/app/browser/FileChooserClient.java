@@ -74,6 +74,7 @@ public final class FileChooserClient extends WebChromeClient
 	{
 		// 调用文件选择方法
 		WebActivity user = this.owner;
+		user.singleUploadCallback = uploadFile;
 		WebActivity.openFileChooser(user);
 		getSeed();
 	}

@@ -18,7 +18,8 @@ import results.ResultCallback;
 
 /**
  * Callback of several kinds, picked by kind: 15 listens to a download of a RequestBuilder, 16 is
- * the X5 web view's download listener, 17 and 18 hear the outcome of a page's permission request;
+ * the X5 web view's download listener, 17 and 18 hear the outcome of a page's permission request
+ * (of the system and the X5 web view) and grant or deny it;
  * any kind holds its target for the task that reads it.
  */
 public final class CallbackListener implements ResultCallback, DownloadListener {
@@ -50,8 +51,26 @@ public final class CallbackListener implements ResultCallback, DownloadListener 
                 }
                 return;
             }
+            case 17: {
+                // A page's request is granted only when the user allowed what it needs.
+                android.webkit.PermissionRequest request = (android.webkit.PermissionRequest) target;
+                if (Boolean.TRUE.equals(value)) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
+                return;
+            }
+            case 18: {
+                com.tencent.smtt.export.external.interfaces.PermissionRequest request = (com.tencent.smtt.export.external.interfaces.PermissionRequest) target;
+                if (Boolean.TRUE.equals(value)) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
+                return;
+            }
             default:
-                // 17, 18: the page's request is granted whatever the outcome.
                 return;
         }
     }

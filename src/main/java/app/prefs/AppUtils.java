@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
@@ -173,6 +174,10 @@ public abstract class AppUtils {
                         getKey();
                         getKey();
                         Log.i(StringDecoder.decode(decodeString("")), result);
+                        if (!allGranted) {
+                            // One permission missing is enough.
+                            break;
+                        }
                     }
                 }
             }
@@ -313,9 +318,13 @@ public abstract class AppUtils {
             }
             toast.show();
         } catch (Exception e) {
-            Looper.prepare();
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
-            Looper.loop();
+            // A thread with no looper can't show a toast: the main thread shows it.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
         getKey();
     }

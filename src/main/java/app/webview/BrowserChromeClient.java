@@ -132,7 +132,8 @@ public final class BrowserChromeClient extends WebChromeClient {
             messageDialog.leftListener = new JsDialogListener(result, 0);
             messageDialog.show();
         } catch (Exception e) {
-            // 静默处理
+            // The page's script waits for an answer: it is cancelled.
+            result.cancel();
         }
         return true;
     }
@@ -218,6 +219,9 @@ public final class BrowserChromeClient extends WebChromeClient {
 
         if (AppSettings.customViewBlocked) {
             callback.onCustomViewHidden();
+            if (activity instanceof BrowserActivity) {
+                ((BrowserActivity) activity).setFullscreen(AppSettings.fullscreenOnExit);
+            }
         } else {
             controller.webView.setVisibility(View.GONE);
             if (controller.overlayView != null) {

@@ -138,7 +138,9 @@ public final class WebChromeHandler extends WebChromeClient {
 			dialog.leftListener = new JsResultClickListener( jsResult, 0 );
 			dialog.show();
 			return b;
-		} catch (Exception ignore) {}
+		} catch (Exception ignore) {
+			jsResult.cancel();
+		}
 		return b;
 	}
 	@Override
@@ -203,6 +205,9 @@ public final class WebChromeHandler extends WebChromeClient {
 		}
 		if (AppSettings.customViewBlocked) {
 			customViewCallback.onCustomViewHidden();
+			if (activity instanceof BrowserActivity) {
+				((BrowserActivity) activity).setFullscreen(AppSettings.fullscreenOnExit);
+			}
 		}
 		else {
 			host.webView.setVisibility(8);

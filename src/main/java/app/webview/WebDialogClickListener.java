@@ -1,6 +1,7 @@
 package app.webview;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallbac
 import app.shell.main.BrowserActivity;
 import app.shell.main.StringDecoder;
 import app.prefs.ActivityHolder;
+import app.prefs.AppUtils;
 import app.prefs.DownloadTask;
 import app.prefs.HostHolder;
 
@@ -89,7 +91,11 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
                 marker();
                 reportPair("w7ljxJNhw7rEk3g1Wmh4SkhIbkdIRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVXU1VWWHg1eGh4SU5rWk1TUmHDusSTx5jun4jElQ==", "w7ljxJNhw7rEk3g1Wmh4SkhIbkdIRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVXU1VWWHg1eGh4SU5rWk1TUmHDusSTx5jun4jElQ==");
                 Intent intent = new Intent(StringDecoder.decode(decodeSegment("w7ljxJNhw7rEk3g1Wmh4SkhIbkdIRWcyRnVaSEp2YVdRdWFXNTBaVzUwTG1GamRHbHZiaTVXU1VWWHg1eGh4SU5rWk1TUmHDusSTx5jun4jElQ==")), parse);
-                ((BrowserActivity) this.second).startActivity(intent);
+                try {
+                    ((BrowserActivity) this.second).startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    AppUtils.showToast((BrowserActivity) this.second, ((BrowserActivity) this.second).getString(2131492940));
+                }
                 dialogInterface.dismiss();
                 marker();
                 return;

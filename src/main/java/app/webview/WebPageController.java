@@ -93,7 +93,7 @@ public final class WebPageController {
             if (!"".equals(str)) {
                 settings.setUserAgentString(AppSettings.userAgent);
             }
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             if (AppSettings.cacheEnabled) {
                 systemWebContainer.getContext();
                 settings.setCacheMode(-1);
@@ -107,7 +107,7 @@ public final class WebPageController {
             String path = systemWebContainer.getContext().getApplicationContext().getDir(StringDecoder.decode(decodeSegment("x5Tun4jEjWVmxIl4NXBoeElYSG5HSEVnMk5oWTJobHg1eGh4SVBIbXNlVXhJYz1lZsSJZe6fiMSN")), 4).getPath();
             marker();
             settings.setDatabasePath(systemWebContainer.getContext().getDir(StringDecoder.decode(decodeSegment("ZcWrxI9lZsSJWThlYXhJZkhuR0hFZzJSaGRHRmlZWE5seDV4aHhJTmxac1NKZWbEiceaxavEjw==")), 4).getPath());
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setLoadsImagesAutomatically(true);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             systemWebContainer.setEnabled(true);

@@ -101,7 +101,7 @@ public final class WebViewConfigurator {
         settings.setUseWideViewPort(true);
         settings.setSupportMultipleWindows(false);
         settings.setLoadWithOverviewMode(true);
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         String ua = AppSettings.userAgent;
         getMarker();
         if (!"".equals(ua)) {
@@ -139,7 +139,7 @@ public final class WebViewConfigurator {
                 dbContext.getDir(StringDecoder
                         .decode(decodeString("")), 4).getPath()
         );
-        settings.setMixedContentMode(0);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         IX5WebViewExtension x5 = wrapper.getX5WebViewExtension();

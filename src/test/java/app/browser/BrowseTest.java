@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import app.shell.main.RecordingWebView;
 import app.tasks.DispatchTask;
 import app.webview.BrowserChromeClient;
 import app.webview.WebChromeHandler;
+import app.webview.WebDialogClickListener;
 
 import config.AppSettings;
 
@@ -100,7 +102,7 @@ public class BrowseTest {
     }
 
     @Test
-    public void linksStayOrLeaveByTheirKind() {
+    public void linksStayOrLeaveByTheirKind() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         BrowserActivity x5 = Launch.browser(true, false);
         com.tencent.smtt.sdk.WebViewClient x5Client = x5.x5WebView.getWebViewClient();
@@ -109,6 +111,18 @@ public class BrowseTest {
         assertTrue(x5Client.shouldOverrideUrlLoading(x5.x5WebView, "tel:123"));
         ShadowLooper.idleMainLooper();
         assertEquals(x5.getString(2131492940), ShadowToast.getTextOfLatestToast());
+        // Confirmed in the dialog, the same link tells the user too.
+        AlertDialog dialog = new AlertDialog.Builder(x5).create();
+        new WebDialogClickListener(x5, "tel:456", 2).onClick(dialog, 0);
+        assertEquals(2, ShadowToast.shownToastCount());
+        // A thread with no looper hands its toast to the main thread and goes on.
+        AppUtils.toast = null;
+        Thread worker = new Thread(() -> AppUtils.showToast(x5, "From a worker"));
+        worker.start();
+        worker.join(5000);
+        assertFalse(worker.isAlive());
+        ShadowLooper.idleMainLooper();
+        assertEquals("From a worker", ShadowToast.getTextOfLatestToast());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         AppSettings.externalIgnoreList = "keep,stay";

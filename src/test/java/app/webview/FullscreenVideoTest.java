@@ -124,13 +124,14 @@ public class FullscreenVideoTest {
             page.activity.setRequestedOrientation(7);
             page.hide();
             AppSettings.customViewBlocked = true;
+            AppSettings.fullscreenOnExit = false;
             Callback callback = new Callback();
             View video = new View(page.activity);
             page.show(video, callback);
             assertEquals(1, callback.hidden);
             assertNull(video.getParent());
             assertEquals(View.VISIBLE, page.activity.currentView.getVisibility());
-            assertTrue(page.fullscreen());
+            assertFalse(page.fullscreen());
             page.hide();
             assertEquals(1, callback.hidden);
             assertEquals(7, page.activity.getRequestedOrientation());

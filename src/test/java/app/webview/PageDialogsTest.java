@@ -51,11 +51,12 @@ public class PageDialogsTest {
             implements com.tencent.smtt.export.external.interfaces.PermissionRequest {
         static final String[] CAMERA = {"android.webkit.resource.VIDEO_CAPTURE"};
         String[] granted;
+        boolean denied;
 
         public Uri getOrigin() { return null; }
         public String[] getResources() { return CAMERA; }
         public void grant(String[] resources) { granted = resources; }
-        public void deny() { }
+        public void deny() { denied = true; }
     }
 
     @After
@@ -142,7 +143,7 @@ public class PageDialogsTest {
     }
 
     @Test
-    public void aPagesPermissionRequestIsGrantedAndOnlyMissingPermissionsAreAsked() {
+    public void aPagesPermissionRequestIsGrantedOnlyWithWhatItNeeds() {
         Request x5Request = new Request();
         Request systemRequest = new Request();
         BrowserActivity x5 = Launch.browser(true, false);
@@ -155,14 +156,19 @@ public class PageDialogsTest {
         assertNull(shadowOf(x5).getLastRequestedPermission());
         assertNull(shadowOf(system).getLastRequestedPermission());
 
-        // Asked directly: only a missing permission is requested.
-        CallbackListener callback = new CallbackListener(17, system);
+        // Asked directly: only a missing permission is requested, and the page gets only what the
+        // user allowed.
+        Request allowed = new Request();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        AppUtils.requestPermissionsWithCallback(system, callback, Manifest.permission.CAMERA);
+        AppUtils.requestPermissionsWithCallback(system, new CallbackListener(17, allowed), Manifest.permission.CAMERA);
         assertNull(shadowOf(system).getLastRequestedPermission());
+        assertSame(Request.CAMERA, allowed.granted);
+        Request refused = new Request();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
-        AppUtils.requestPermissionsWithCallback(system, callback, Manifest.permission.CAMERA);
+        AppUtils.requestPermissionsWithCallback(system, new CallbackListener(18, refused), Manifest.permission.CAMERA);
         assertArrayEquals(new String[] {Manifest.permission.CAMERA},
                 shadowOf(system).getLastRequestedPermission().requestedPermissions);
+        assertNull(refused.granted);
+        assertTrue(refused.denied);
     }
 }

@@ -118,6 +118,12 @@ public class SaveFilesTest {
         page.down("data:image/png;base64,AAAA", "kept.png");
         assertFalse(new File("kept.png").exists());
         assertEquals(3, ShadowToast.shownToastCount());
+        // Only the first of the two missing is enough to stop it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        page.down("data:image/png;base64,AAAA", "kept.png");
+        assertFalse(new File("kept.png").exists());
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.tencent.smtt.sdk.WebView;
 public final class WebActivity extends Activity {
 
     public ValueCallback<Uri[]> uploadCallback;
+    public ValueCallback<Uri> singleUploadCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +42,10 @@ public final class WebActivity extends Activity {
             Uri uri = resultCode == RESULT_OK && data != null ? data.getData() : null;
             uploadCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
             uploadCallback = null;
+        }
+        if (singleUploadCallback != null) {
+            singleUploadCallback.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            singleUploadCallback = null;
         }
     }
 }

@@ -232,10 +232,11 @@ public final class WebTask implements Runnable {
             }
 
             if (!"".equals(permission)) {
-               AppUtils.requestPermissionsWithCallback(client.controller.activity, new CallbackListener(17, client), permission);
+               AppUtils.requestPermissionsWithCallback(client.controller.activity, new CallbackListener(17, request), permission);
+            } else {
+               request.grant(request.getResources());
             }
 
-            request.grant(request.getResources());
             marker();
             break;
          }
@@ -275,16 +276,17 @@ public final class WebTask implements Runnable {
             }
 
             if (!"".equals(permission)) {
-               AppUtils.requestPermissionsWithCallback(handler.host.activity, new CallbackListener(18, handler), permission);
+               AppUtils.requestPermissionsWithCallback(handler.host.activity, new CallbackListener(18, request), permission);
+            } else {
+               request.grant(request.getResources());
             }
 
-            request.grant(request.getResources());
             marker();
             break;
          }
          case 8: {
             File file = (File)this.param;
-            Uri uri = Uri.parse(file.getAbsolutePath());
+            Uri uri = Uri.fromFile(file);
             marker();
             String broadcastAction = StringDecoder.decode(unwrap(""));
             Intent intent = new Intent(broadcastAction, uri);
