@@ -7,10 +7,10 @@ import android.widget.LinearLayout;
 import widget.MenuPresenter;
 
 public class ActionMenuView extends LinearLayout {
-    public MenuPresenter ㅢqx;
+    public MenuPresenter presenter;
 
     public ActionMenuView(Context context) {
         super(context);
-        ㅢqx = new MenuPresenter(this);
+        presenter = new MenuPresenter(this);
     }
 }

@@ -9,36 +9,36 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public class SearchView extends LinearLayout {
-    public View.OnFocusChangeListener ㅋqx;
-    public CharSequence h;
-    public EditText ㅞqx;
+    public View.OnFocusChangeListener onQueryTextFocusChangeListener;
+    public CharSequence userQuery;
+    public EditText searchSrcTextView;
     // Whether the voice button may be offered.
-    public boolean g;
+    public boolean voiceButtonEnabled;
     // Whether the view is collapsed to its icon.
-    public boolean ㅎqx;
-    public ImageView ㅣqx;
-    public ImageView ㄲqx;
+    public boolean iconified;
+    public ImageView goButton;
+    public ImageView voiceButton;
     private final ImageView closeButton;
-    private final LinearLayout buttonArea;
+    private final LinearLayout submitArea;
 
     public SearchView(Context context) {
         super(context);
         setOrientation(HORIZONTAL);
-        ㅞqx = new EditText(context);
-        ㅞqx.setSingleLine(true);
-        addView(ㅞqx, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        searchSrcTextView = new EditText(context);
+        searchSrcTextView.setSingleLine(true);
+        addView(searchSrcTextView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         closeButton = button(context, android.R.drawable.ic_menu_close_clear_cancel);
         addView(closeButton);
-        buttonArea = new LinearLayout(context);
-        ㅣqx = button(context, android.R.drawable.ic_menu_send);
-        ㄲqx = button(context, android.R.drawable.ic_btn_speak_now);
-        ㄲqx.setVisibility(GONE);
-        buttonArea.addView(ㅣqx);
-        buttonArea.addView(ㄲqx);
-        addView(buttonArea);
-        ㄲqx(false);
-        ㅡqx();
-        ㄱqx();
+        submitArea = new LinearLayout(context);
+        goButton = button(context, android.R.drawable.ic_menu_send);
+        voiceButton = button(context, android.R.drawable.ic_btn_speak_now);
+        voiceButton.setVisibility(GONE);
+        submitArea.addView(goButton);
+        submitArea.addView(voiceButton);
+        addView(submitArea);
+        updateSubmitButton(false);
+        updateCloseButton();
+        updateSubmitArea();
     }
 
     private static ImageView button(Context context, int icon) {
@@ -47,18 +47,19 @@ public class SearchView extends LinearLayout {
         return view;
     }
 
-    public void ㄲqx(boolean hasText) {
-        closeButton.setVisibility(hasText ? VISIBLE : GONE);
-    }
-
     // The submit button is offered only for a non-empty query while expanded.
-    public void ㅡqx() {
-        ㅣqx.setVisibility(!TextUtils.isEmpty(h) && !ㅎqx ? VISIBLE : GONE);
+    public void updateSubmitButton(boolean hasText) {
+        goButton.setVisibility(hasText && !iconified ? VISIBLE : GONE);
     }
 
-    // The button area takes space only while one of its buttons shows.
-    public void ㄱqx() {
-        boolean shown = ㅣqx.getVisibility() == VISIBLE || ㄲqx.getVisibility() == VISIBLE;
-        buttonArea.setVisibility(shown ? VISIBLE : GONE);
+    // The close button shows while there is text to clear.
+    public void updateCloseButton() {
+        closeButton.setVisibility(!TextUtils.isEmpty(searchSrcTextView.getText()) ? VISIBLE : GONE);
+    }
+
+    // The submit area takes space only while one of its buttons shows.
+    public void updateSubmitArea() {
+        boolean shown = goButton.getVisibility() == VISIBLE || voiceButton.getVisibility() == VISIBLE;
+        submitArea.setVisibility(shown ? VISIBLE : GONE);
     }
 }

@@ -6,11 +6,11 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 
 public class Toolbar extends FrameLayout {
-    public ActionMenuView ㅏqx;
+    public ActionMenuView menuView;
 
     public Toolbar(Context context) {
         super(context);
-        ㅏqx = new ActionMenuView(context);
-        addView(ㅏqx, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
+        menuView = new ActionMenuView(context);
+        addView(menuView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.END));
     }
 }

@@ -130,7 +130,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener
             SearchView searchView = (SearchView) target;
             // Forwards the focus change to the SearchView's own listener, with the SearchView as
             // source, when one is set.
-            View.OnFocusChangeListener listener = searchView.ㅋqx;
+            View.OnFocusChangeListener listener = searchView.onQueryTextFocusChangeListener;
             if (listener != null)
             {
                 listener.onFocusChange(searchView, flag);

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -136,20 +137,19 @@ public final class SearchTextWatcher
             SearchView searchView = (SearchView) target;
             // Stores the current query text on the SearchView before the empty check, so the later
             // calls see the new value.
-            boolean empty = TextUtils.isEmpty(searchView.h = searchView.ㅞqx.getText());
-            searchView.ㄲqx(!empty);
-            boolean g = searchView.g;
-            // 8 is GONE and 0 is VISIBLE: the second view is shown only when g is set, the other
-            // flag is clear and the text is empty, and in that case the first view is hidden.
-            int visibility = 8;
-            if (g && !searchView.ㅎqx && empty)
+            boolean empty = TextUtils.isEmpty(searchView.userQuery = searchView.searchSrcTextView.getText());
+            searchView.updateSubmitButton(!empty);
+            // The voice button is shown only when it is enabled, the view is expanded and the text is
+            // empty, and in that case the submit button is hidden.
+            int visibility = View.GONE;
+            if (searchView.voiceButtonEnabled && !searchView.iconified && empty)
             {
-                searchView.ㅣqx.setVisibility(8);
-                visibility = 0;
+                searchView.goButton.setVisibility(View.GONE);
+                visibility = View.VISIBLE;
             }
-            searchView.ㄲqx.setVisibility(visibility);
-            searchView.ㅡqx();
-            searchView.ㄱqx();
+            searchView.voiceButton.setVisibility(visibility);
+            searchView.updateCloseButton();
+            searchView.updateSubmitArea();
             charsequence.toString();
             break;
         }

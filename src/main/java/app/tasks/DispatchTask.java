@@ -296,7 +296,7 @@ public final class DispatchTask implements java.lang.Runnable {
             }
             case 3: {
                 try {
-                    androidx.activity.u3156qx_2.ㅒqx((BaseActivity) this.payload);
+                    ((BaseActivity) this.payload).onBackPressed();
                 } catch (java.lang.IllegalStateException e2) {
                     String message = e2.getMessage();
                     getSeed();
@@ -311,23 +311,23 @@ public final class DispatchTask implements java.lang.Runnable {
                 return;
             }
             case 4: {
-                ((androidx.fragment.app.u315eqx_2) this.payload).ㅓqx(true);
+                ((androidx.fragment.app.FragmentManager) this.payload).execPendingActions(true);
                 getSeed();
                 return;
             }
             case 5: {
-                androidx.lifecycle.u3132qx_2 lifecycleOwner = (androidx.lifecycle.u3132qx_2) this.payload;
-                int resumedCount = lifecycleOwner.ㅐqx;
-                androidx.lifecycle.u3160qx_2 registry = lifecycleOwner.ㅔqx;
+                androidx.lifecycle.ProcessLifecycleOwner lifecycleOwner = (androidx.lifecycle.ProcessLifecycleOwner) this.payload;
+                int resumedCount = lifecycleOwner.resumedCounter;
+                androidx.lifecycle.LifecycleRegistry registry = lifecycleOwner.registry;
                 if (resumedCount == 0) {
-                    lifecycleOwner.ㅑqx = true;
-                    registry.ㅒqx(androidx.lifecycle.u3158qx_2.ON_PAUSE);
+                    lifecycleOwner.pauseSent = true;
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_PAUSE);
                 }
                 // Reads the flag the block above may just have set, so in one pass ON_PAUSE is
                 // always sent before ON_STOP.
-                if (lifecycleOwner.ㅏqx == 0 && lifecycleOwner.ㅑqx) {
-                    registry.ㅒqx(androidx.lifecycle.u3158qx_2.ON_STOP);
-                    lifecycleOwner.ㅒqx = true;
+                if (lifecycleOwner.startedCounter == 0 && lifecycleOwner.pauseSent) {
+                    registry.handleLifecycleEvent(androidx.lifecycle.Lifecycle.Event.ON_STOP);
+                    lifecycleOwner.stopSent = true;
                 }
                 getSeed();
                 return;
@@ -503,10 +503,10 @@ public final class DispatchTask implements java.lang.Runnable {
                 return;
             }
             default: {
-                ActionMenuView menuView = ((Toolbar) this.payload).ㅏqx;
+                ActionMenuView menuView = ((Toolbar) this.payload).menuView;
                 // Either the menu view or its presenter may be missing; then nothing is shown.
                 if (menuView != null) {
-                    MenuPresenter presenter = menuView.ㅢqx;
+                    MenuPresenter presenter = menuView.presenter;
                     if (presenter != null) {
                         presenter.showOverflowMenu();
                     }

@@ -46,11 +46,11 @@ public class LibraryBranchesTest {
     }
 
     static String lifecycle(int resumed, int started) {
-        var owner = new androidx.lifecycle.u3132qx_2();
-        owner.ㅐqx = resumed;
-        owner.ㅏqx = started;
+        var owner = new androidx.lifecycle.ProcessLifecycleOwner();
+        owner.resumedCounter = resumed;
+        owner.startedCounter = started;
         new DispatchTask(5, owner).run();
-        return field(owner.ㅔqx, "events") + " " + owner.ㅑqx + " " + owner.ㅒqx;
+        return owner.registry.getCurrentState() + " " + owner.pauseSent + " " + owner.stopSent;
     }
 
     @Test
@@ -59,13 +59,14 @@ public class LibraryBranchesTest {
         new DispatchTask(0, add(log, 0)).run();
         // 2: an auto refresh still scrolling stays complete (4), unfinished.
         assertEquals(asList(4, 1, 1), asList(refresh(true, true), refresh(true, false), refresh(false, true)));
-        var fragments = new androidx.fragment.app.u315eqx_2();
+        var fragments = new androidx.fragment.app.FragmentManager();
         fragments.enqueue(() -> { throw new IllegalStateException("state saved"); });
         fragments.enqueue(() -> log.add(4));
         new DispatchTask(4, fragments).run();
-        assertEquals("[ON_PAUSE, ON_STOP] true true", lifecycle(0, 0));
-        assertEquals("[ON_PAUSE] true false", lifecycle(0, 1));
-        assertEquals("[] false false", lifecycle(1, 0));
+        // ON_PAUSE leaves the registry STARTED, ON_STOP after it leaves it CREATED.
+        assertEquals("CREATED true true", lifecycle(0, 0));
+        assertEquals("STARTED true false", lifecycle(0, 1));
+        assertEquals("INITIALIZED false false", lifecycle(1, 0));
         var queue = new timing.DelayedQueue();
         queue.post(() -> log.add(6), 30_000_000L);
         var drain = new Thread(new DispatchTask(6, queue));
@@ -93,13 +94,13 @@ public class LibraryBranchesTest {
         Activity activity = activity();
         var toolbar = new Toolbar(activity);
         activity.setContentView(toolbar);
-        PopupMenu popup = field(toolbar.ㅏqx.ㅢqx, "popup");
+        PopupMenu popup = field(toolbar.menuView.presenter, "popup");
         popup.getMenu().add("item");
         new DispatchTask(17, toolbar).run();
         assertSame(popup, ShadowPopupMenu.getLatestPopupMenu());
-        toolbar.ㅏqx.ㅢqx = null;
+        toolbar.menuView.presenter = null;
         new DispatchTask(-1, toolbar).run();
-        toolbar.ㅏqx = null;
+        toolbar.menuView = null;
         new DispatchTask(99, toolbar).run();
     }
 
@@ -233,12 +234,12 @@ public class LibraryBranchesTest {
         assertFalse(popup.isShowing() || dialog.isShowing());
 
         var search = new SearchView(activity);
-        new SearchFocusListener(search, 1).onFocusChange(search.ㅞqx, true);
-        search.ㅋqx = (v, has) -> seen.add((v == search) + ":" + has);
-        new SearchFocusListener(search, 1).onFocusChange(search.ㅞqx, false);
+        new SearchFocusListener(search, 1).onFocusChange(search.searchSrcTextView, true);
+        search.onQueryTextFocusChangeListener = (v, has) -> seen.add((v == search) + ":" + has);
+        new SearchFocusListener(search, 1).onFocusChange(search.searchSrcTextView, false);
         assertEquals(asList("2:102", "true:false"), seen);
-        search.ㅞqx.addTextChangedListener(new SearchTextWatcher(search, 1));
-        // close, voice, submit, button area
+        search.searchSrcTextView.addTextChangedListener(new SearchTextWatcher(search, 1));
+        // close, voice, submit, submit area
         assertEquals("1011 abc", type(search, true, false, "abc"));
         assertEquals("0101 ", type(search, true, false, ""));
         assertEquals("0000 ", type(search, true, true, ""));
@@ -246,14 +247,14 @@ public class LibraryBranchesTest {
     }
 
     static String type(SearchView search, boolean voice, boolean collapsed, String text) {
-        search.g = voice;
-        search.ㅎqx = collapsed;
-        search.ㅞqx.setText(text);
+        search.voiceButtonEnabled = voice;
+        search.iconified = collapsed;
+        search.searchSrcTextView.setText(text);
         String out = "";
-        for (Object v : new Object[] {field(search, "closeButton"), search.ㄲqx, search.ㅣqx, field(search, "buttonArea")}) {
+        for (Object v : new Object[] {field(search, "closeButton"), search.voiceButton, search.goButton, field(search, "submitArea")}) {
             out += ((View) v).getVisibility() == View.VISIBLE ? "1" : "0";
         }
-        return out + " " + search.h;
+        return out + " " + search.userQuery;
     }
 
     static ScheduledTask add(List<Object> list, Object value) { return new ScheduledTask(() -> list.add(value)); }
