@@ -76,7 +76,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 return;
             case 1:
                 dialog.dismiss();
-                DialogHelper.showStorageDialog(browserActivity, BrowserActivity.cachedStrings);
+                DialogHelper.showStorageDialog(browserActivity, BrowserActivity.storagePermissions);
                 getSeed();
                 return;
             case 2:
@@ -88,7 +88,6 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     String openFiles = StringDecoder.decode(dec(""));
                     if (which != 1) {
                         if (which == 2) {
-                            String[] openRecordMulti = BrowserActivity.cachedStrings;
                             getSeed();
                             trace("Y8O6xIfHnGXEk3g1ekR1c1NWeDV4aHhJTmhibVJ5YjJsa0xtbHVkR1Z1ZEM1aFkzUnBiMjR1VUVsRFM4ZWNZY1NEWXNPNnhJRT3HnGXEk2ZhxIk=",
                                     "Y8O6xIfHnGXEk3g1ekR1c1NWeDV4aHhJTmhibVJ5YjJsa0xtbHVkR1Z1ZEM1aFkzUnBiMjR1VUVsRFM4ZWNZY1NEWXNPNnhJRT3HnGXEk2ZhxIk=");
@@ -100,7 +99,6 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                             browserActivity.startActivityForResult(Intent.createChooser(soundRecorder, openFiles), 10000);
                         }
                     } else {
-                        String[] openCameraMulti = BrowserActivity.cachedStrings;
                         getSeed();
                         String openCamera = StringDecoder.decode(dec(""));
                         Intent capture = new Intent(openCamera);
@@ -115,7 +113,6 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                         browserActivity.startActivityForResult(Intent.createChooser(capture, openFiles), 10000);
                     }
                 } else {
-                    String[] videoRecordMulti = BrowserActivity.cachedStrings;
                     getSeed();
                     trace("x5rDusSPx5xlxJM3cCtJN3ArSXhJbkhuR0hFZzJGdVpISnZhV1F1YldWa2FXRXVZV04wYVc5dUxrbE5RVWRGWDBOQlVGUlZVa1hIbkdIRWc4ZWNZOFNKx5xlxJPHnGbEkQ==",
                             "x5rDusSPx5xlxJM3cCtJN3ArSXhJbkhuR0hFZzJGdVpISnZhV1F1YldWa2FXRXVZV04wYVc5dUxrbE5RVWRGWDBOQlVGUlZVa1hIbkdIRWc4ZWNZOFNKx5xlxJPHnGbEkQ==");

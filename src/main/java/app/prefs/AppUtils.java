@@ -42,7 +42,7 @@ public abstract class AppUtils {
     public static SharedPreferences prefs = null;
     public static CallbackListener cache = null;
     public static Toast toast = null;
-    public static int limit = 100;
+    public static int textZoom = 100;
     public static final FileSizeHelper helper = new FileSizeHelper();
     public static final Object lock = new Object();
 

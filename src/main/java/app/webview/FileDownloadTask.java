@@ -121,7 +121,7 @@ public final class FileDownloadTask implements Runnable {
 
         ignore("7p+I7p+IxIfDumXEj3g1ckhtTVNEeDV4aHhJUG1sb2ZrdTdibGtJM2t1STNtcmFQbm9hN0huR0hFZzJISGxzU0bDumXEj8O8ZcSH",
                 "7p+I7p+IxIfDumXEj3g1ckhtTVNEeDV4aHhJUG1sb2ZrdTdibGtJM2t1STNtcmFQbm9hN0huR0hFZzJISGxzU0bDumXEj8O8ZcSH");
-        String ignoreKey = StringDecoder.decode(decodeText(""));
+        String unknownTypeMessage = StringDecoder.decode(decodeText(""));
 
         tag();
         // 原始文件名
@@ -159,7 +159,7 @@ public final class FileDownloadTask implements Runnable {
                                 String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeToken);
 
                                 if (ext == null) {
-                                    AppUtils.showToast(activity, ignoreKey);
+                                    AppUtils.showToast(activity, unknownTypeMessage);
                                     break save;
                                 }
 
@@ -203,7 +203,7 @@ public final class FileDownloadTask implements Runnable {
                                 MediaScanner.scanFile(activity, new File(filePath));
                             } else {
                                 // 扩展名未知，通知用户
-                                AppUtils.showToast(activity, ignoreKey);
+                                AppUtils.showToast(activity, unknownTypeMessage);
                             }
                         }
                     } catch (Exception e) {
@@ -231,7 +231,7 @@ public final class FileDownloadTask implements Runnable {
                                 String ext = MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeToken);
 
                                 if (ext == null) {
-                                    AppUtils.showToast(activity, ignoreKey);
+                                    AppUtils.showToast(activity, unknownTypeMessage);
                                     break save;
                                 }
 
@@ -275,7 +275,7 @@ public final class FileDownloadTask implements Runnable {
                                 MediaScanner.scanFile(activity, new File(filePath));
                             } else {
                                 // 扩展名未知，通知用户
-                                AppUtils.showToast(activity, ignoreKey);
+                                AppUtils.showToast(activity, unknownTypeMessage);
                             }
                         }
                     } catch (Exception e) {

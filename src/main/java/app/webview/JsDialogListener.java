@@ -7,8 +7,8 @@ public final class JsDialogListener implements DialogInterface.OnClickListener {
     public final int type;
     public final JsResult result;
 
-    public JsDialogListener(JsResult result, int delta) {
-        this.type = delta;
+    public JsDialogListener(JsResult result, int type) {
+        this.type = type;
         this.result = result;
     }
 

@@ -107,9 +107,9 @@ public final class WebChromeHandler extends WebChromeClient {
 			tag();
 			return;
 		}
-		final String s = AppSettings.orientationMode;
+		final String orientation = AppSettings.orientationMode;
 		tag();
-		int requestedOrientation = s.equals(decode( "" ) ) ? 0 : 1;
+		int requestedOrientation = orientation.equals(decode( "" ) ) ? 0 : 1;
 		final Activity activity = host.activity;
 		activity.setRequestedOrientation(requestedOrientation);
 		host.customView.setVisibility(8);
@@ -123,7 +123,7 @@ public final class WebChromeHandler extends WebChromeClient {
 		tag();
 	}
 	@Override
-	public final boolean onJsAlert(final WebView webview, final String s, final String s1, final JsResult jsResult) {
+	public final boolean onJsAlert(final WebView webview, final String url, final String message, final JsResult jsResult) {
 		boolean b = true;
 		try {
 			final WebViewConfigurator host = WebChromeHandler.this.host;
@@ -131,7 +131,7 @@ public final class WebChromeHandler extends WebChromeClient {
 			final Context context = host.activity;
 			final MessageDialog dialog = new MessageDialog( activity );
 			dialog.messageText = context.getString( 2131492921 );
-			dialog.htmlText = s1;
+			dialog.htmlText = message;
 			dialog.rightText = context.getString( 2131492911 );
 			dialog.rightListener = new JsResultClickListener( jsResult, 1 );
 			dialog.leftText = context.getString( 2131492909 );
@@ -144,12 +144,12 @@ public final class WebChromeHandler extends WebChromeClient {
 		return b;
 	}
 	@Override
-	public final boolean onJsConfirm(final WebView webview, final String s, final String s1, final JsResult jsResult) {
+	public final boolean onJsConfirm(final WebView webview, final String url, final String message, final JsResult jsResult) {
 		final WebViewConfigurator host = WebChromeHandler.this.host;
 		final MessageDialog dialog = new MessageDialog( host.activity );
 		final Activity activity = host.activity;
 		dialog.messageText = activity.getString( 2131492922 );
-		dialog.htmlText = s1;
+		dialog.htmlText = message;
 		dialog.rightText = activity.getString( 2131492911 );
 		dialog.rightListener = new JsResultClickListener( jsResult, 3 );
 		dialog.leftText = activity.getString( 2131492909 );
@@ -163,29 +163,29 @@ public final class WebChromeHandler extends WebChromeClient {
 		tag();
 	}
 	@Override
-	public final void onProgressChanged(final WebView webview, final int hint) {
+	public final void onProgressChanged(final WebView webview, final int newProgress) {
 		final WebViewConfigurator host = WebChromeHandler.this.host;
 		final int currentProgress = host.currentProgress;
-		if (currentProgress >= 95 && hint >= 40) {
+		if (currentProgress >= 95 && newProgress >= 40) {
 			host.animateProgress(currentProgress, 100, 100);
 		}
-		if (hint >= 40 && host.progressBar.getVisibility() == 0) {
+		if (newProgress >= 40 && host.progressBar.getVisibility() == 0) {
 			host.progressBar.setVisibility(8);
 		}
-		if (hint >= 60 && host.webView.getVisibility() != 0) {
+		if (newProgress >= 60 && host.webView.getVisibility() != 0) {
 			host.webView.setVisibility(0);
 		}
-		super.onProgressChanged(webview, hint);
+		super.onProgressChanged(webview, newProgress);
 		tag();
 		return;
 	}
 	@Override
-	public final void onReceivedTitle(final WebView webview, final String url) {
-		super.onReceivedTitle(webview, url);
+	public final void onReceivedTitle(final WebView webview, final String title) {
+		super.onReceivedTitle(webview, title);
 		final WebViewConfigurator host = WebChromeHandler.this.host;
-		final BrowserActivity host2 = host.host;
-		if (host2 != null) {
-			host2.showUrl(url);
+		final BrowserActivity browser = host.host;
+		if (browser != null) {
+			browser.showUrl(title);
 		}
 		tag();
 	}
@@ -244,7 +244,7 @@ public final class WebChromeHandler extends WebChromeClient {
 		return true;
 	}
 	@Override
-	public final void openFileChooser(final ValueCallback<Uri> uploadCallback, final String s, final String s2) {
+	public final void openFileChooser(final ValueCallback<Uri> uploadCallback, final String acceptType, final String capture) {
 		final BrowserActivity browserActivity = (BrowserActivity) WebChromeHandler.this.host.activity;
 		browserActivity.uploadCallback = uploadCallback;
 		browserActivity.showOptionsDialog();

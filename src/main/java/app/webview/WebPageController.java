@@ -53,7 +53,7 @@ public final class WebPageController {
         this.webSettings.setBlockNetworkImage(false);
         Context context = MainApplication.instance;
         if (context != null) {
-            int limit = AppUtils.limit;
+            int textZoom = AppUtils.textZoom;
             marker();
             if (AppUtils.prefs == null) {
                 AppUtils.prefs = context.getSharedPreferences("spn", 4);
@@ -61,22 +61,20 @@ public final class WebPageController {
             SharedPreferences sharedPreferences = AppUtils.prefs;
             marker();
             reportPair("ts", "ts");
-            int i = sharedPreferences.getInt("ts", limit);
-            AppUtils.limit = i;
-            if (i < 50) {
-                AppUtils.limit = 100;
+            AppUtils.textZoom = sharedPreferences.getInt("ts", textZoom);
+            if (AppUtils.textZoom < 50) {
+                AppUtils.textZoom = 100;
                 Context context2 = MainApplication.instance;
                 if (context2 != null) {
-                    int limit2 = AppUtils.limit;
                     if (AppUtils.prefs == null) {
                         AppUtils.prefs = context2.getSharedPreferences("spn", 4);
                     }
-                    AppUtils.prefs.edit().putInt("ts", limit2).commit();
+                    AppUtils.prefs.edit().putInt("ts", AppUtils.textZoom).commit();
                 } else {
                     throw new IllegalStateException();
                 }
             }
-            this.webSettings.setTextZoom(AppUtils.limit);
+            this.webSettings.setTextZoom(AppUtils.textZoom);
             WebSettings settings = systemWebContainer.getSettings();
             settings.setJavaScriptEnabled(true);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);

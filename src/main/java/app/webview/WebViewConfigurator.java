@@ -69,27 +69,27 @@ public final class WebViewConfigurator {
         if (context == null) {
             throw new IllegalStateException();
         }
-        int scale = AppUtils.limit;
+        int scale = AppUtils.textZoom;
         SharedPreferences prefs = AppUtils.prefs;
         getMarker();
         if (prefs == null) {
             AppUtils.prefs = context.getSharedPreferences("spn", 4);
         }
         getMarker();
-        AppUtils.limit = AppUtils.prefs.getInt("ts", scale);
-        if (AppUtils.limit < 50) {
-            AppUtils.limit = 100;
+        AppUtils.textZoom = AppUtils.prefs.getInt("ts", scale);
+        if (AppUtils.textZoom < 50) {
+            AppUtils.textZoom = 100;
             context = MainApplication.instance;
             if (context == null) {
                 throw new IllegalStateException();
             }
-            scale = AppUtils.limit;
+            scale = AppUtils.textZoom;
             if (AppUtils.prefs == null) {
                 AppUtils.prefs = context.getSharedPreferences("spn", 4);
             }
             AppUtils.prefs.edit().putInt("ts", scale).commit();
         }
-        webSettings.setTextZoom(AppUtils.limit);
+        webSettings.setTextZoom(AppUtils.textZoom);
         WebSettings settings = wrapper.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -108,8 +108,7 @@ public final class WebViewConfigurator {
             settings.setUserAgentString(AppSettings.userAgent);
         }
 
-        boolean isOnline = AppSettings.cacheEnabled;
-        if (isOnline) {
+        if (AppSettings.cacheEnabled) {
             wrapper.getContext();
             settings.setCacheMode(-1);
         } else {
@@ -119,8 +118,7 @@ public final class WebViewConfigurator {
         settings.setDomStorageEnabled(true);
         settings.setGeolocationEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-        isOnline = AppSettings.cacheEnabled;
-        settings.setAppCacheEnabled(isOnline);
+        settings.setAppCacheEnabled(AppSettings.cacheEnabled);
         settings.setAppCacheMaxSize(Long.MAX_VALUE);
 
         Context appContext = wrapper.getContext().getApplicationContext();

@@ -39,8 +39,8 @@ import dialogs.UrlInterceptor;
  */
 public final class BrowserActivity extends Activity implements View.OnClickListener, DialogInterface.OnCancelListener {
 
-    // The storage permissions the saving and downloading jobs need.
-    public static String[] cachedStrings = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    // The storage permissions that saving and downloading need.
+    public static String[] storagePermissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     public BrowserActivity instance;
     public PageMessageHandler mainHandler;
@@ -174,10 +174,10 @@ public final class BrowserActivity extends Activity implements View.OnClickListe
 
     // Asks for storage when it is not granted yet.
     public boolean checkStoragePermission() {
-        if (AppUtils.checkPermissions(this, cachedStrings)) {
+        if (AppUtils.checkPermissions(this, storagePermissions)) {
             return true;
         }
-        DialogHelper.request(this, cachedStrings);
+        DialogHelper.request(this, storagePermissions);
         return false;
     }
 
