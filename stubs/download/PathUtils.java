@@ -5,8 +5,6 @@ import java.io.File;
 
 public final class PathUtils {
 
-    public static int defaultMode;
-
     public static String join(String folder, String name) {
         return new File(folder, name).getPath();
     }

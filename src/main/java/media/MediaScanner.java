@@ -9,9 +9,6 @@ import java.io.File;
 /** A saved file's MIME type, and the media scan that shows it in the gallery. */
 public final class MediaScanner {
 
-    public static int mode;
-    public static int typeCode;
-
     // The type of the file's extension; "*/*" when it has none known.
     public static String getMimeType(File file) {
         String name = file.getName();

@@ -117,7 +117,6 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     trace("x5rDusSPx5xlxJM3cCtJN3ArSXhJbkhuR0hFZzJGdVpISnZhV1F1YldWa2FXRXVZV04wYVc5dUxrbE5RVWRGWDBOQlVGUlZVa1hIbkdIRWc4ZWNZOFNKx5xlxJPHnGbEkQ==",
                             "x5rDusSPx5xlxJM3cCtJN3ArSXhJbkhuR0hFZzJGdVpISnZhV1F1YldWa2FXRXVZV04wYVc5dUxrbE5RVWRGWDBOQlVGUlZVa1hIbkdIRWc4ZWNZOFNKx5xlxJPHnGbEkQ==");
                     String videoRecord = StringDecoder.decode(dec(""));
-                    new Intent(videoRecord);
 
                     getSeed();
                     trace("x5rHnMSRx5xlxJN3N25IbE1TTHg1eGh4SU11YW5Cbng1eGh4SU5teDVqRWl3PT3HnGXEk+6fiMeaxJM=",
@@ -134,8 +133,7 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                     try {
                         Intent intent = new Intent(videoRecord);
                         String packageName = browserActivity.getPackageName();
-                        String authority = getSeed();
-                        authority = StringDecoder.decode(dec(""));
+                        String authority = StringDecoder.decode(dec(""));
                         Uri videoFileUri = FileProvider.getUriForFile(browserActivity, packageName + authority, file);
                         browserActivity.pendingUri = videoFileUri;
                         getSeed();
@@ -157,15 +155,12 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
                 return;
             default:
                 AlertDialog builder = new AlertDialog.Builder(browserActivity).create();
-                String exitMessage = getSeed();
-                exitMessage = StringDecoder.decode(dec(""));
+                String exitMessage = StringDecoder.decode(dec(""));
                 builder.setMessage(exitMessage);
-                String exitTitle = getSeed();
-                exitTitle = StringDecoder.decode(dec(""));
+                String exitTitle = StringDecoder.decode(dec(""));
                 builder.setTitle(exitTitle);
                 builder.setCancelable(false);
-                String cancelTitle = getSeed();
-                cancelTitle = StringDecoder.decode(dec(""));
+                String cancelTitle = StringDecoder.decode(dec(""));
                 ExitDialogListener cancelListener = new ExitDialogListener(9);
                 builder.setButton(DialogInterface.BUTTON_NEGATIVE, cancelTitle, cancelListener);
                 builder.show();

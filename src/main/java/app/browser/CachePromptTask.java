@@ -241,7 +241,6 @@ public final class CachePromptTask
                 try
                 {
                     messagedialog.ownerActivity = host;
-                    host.getResources();
                     Window window = messagedialog.getWindow();
                     int width = messagedialog.width = host.getResources().getDimensionPixelSize(2131099761);
                     // -2 is WRAP_CONTENT, so the height follows the content while the width comes

@@ -82,14 +82,13 @@ public final class DialogClickListener
     @Override
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        Object obj = payload;
         switch (kind)
         {
         case 0:
         {
-            CachePromptTask cachepromptask = (CachePromptTask) obj;
+            CachePromptTask cachepromptask = (CachePromptTask) payload;
             String s = (String) cachepromptask.url;
-            BrowserActivity browser = (BrowserActivity) (Activity) cachepromptask.activity;
+            BrowserActivity browser = (BrowserActivity) cachepromptask.activity;
             // Shows the action panel and fires the left button straight away with the new URL
             // listener, then sets listeners for the other two buttons.
             browser.actionPanel.setVisibility(0);
@@ -104,7 +103,7 @@ public final class DialogClickListener
 
         case 1:
         {
-            WebTask webtask = (WebTask) obj;
+            WebTask webtask = (WebTask) payload;
             // Dismissed before the open attempt, so the dialog closes even if no app can handle
             // the intent.
             dialoginterface.dismiss();
@@ -119,9 +118,9 @@ public final class DialogClickListener
                 if (Build.VERSION.SDK_INT >= 24)
                 {
                     Context context = (Context) webtask.thisArg;
-                    String s1 = ((Context) webtask.thisArg).getPackageName();
+                    String packageName = context.getPackageName();
                     dialogTagKey();
-                    Uri uri = FileProvider.getUriForFile(context, s1 + StringDecoder.decode(decodeDialogText("x5zDvMSLYcO5xIV4YXZGcThTRHg1eGh4SU11Wm1sc1pWQnliM1pwWkdWeXg1eGh4SVBGcSs2ZmlNU0Zhw7nEhcWrx5jEiw==")), (File) webtask.param);
+                    Uri uri = FileProvider.getUriForFile(context, packageName + StringDecoder.decode(decodeDialogText("x5zDvMSLYcO5xIV4YXZGcThTRHg1eGh4SU11Wm1sc1pWQnliM1pwWkdWeXg1eGh4SVBGcSs2ZmlNU0Zhw7nEhcWrx5jEiw==")), (File) webtask.param);
                     // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed because the Context may not be
                     // an Activity task.
                     intent.setFlags(0x10000000);
@@ -138,9 +137,8 @@ public final class DialogClickListener
             {
                 // On failure the argument is cast to Activity so the error can be posted to its UI
                 // thread.
-                Activity activity = (Activity) (Context) webtask.thisArg;
+                Activity activity = (Activity) webtask.thisArg;
                 String message = activitynotfoundexception.toString();
-                int typeCode = MediaScanner.typeCode;
                 activity.runOnUiThread(new MessageRunnable(activity, message, 0));
             }
             dialogTagKey();
@@ -149,7 +147,7 @@ public final class DialogClickListener
 
         default:
         {
-            String s = (String) obj;
+            String s = (String) payload;
             dialogTagKey();
             if (s.equals(decodeDialogText("x5Tun4jEh2HDucSFdHJ1ZWHDucSFw7lixIc=")))
             {

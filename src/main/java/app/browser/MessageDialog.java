@@ -48,7 +48,6 @@ public final class MessageDialog extends Dialog
 		{
 			ownerActivity = parent;
 
-			parent.getResources();
 			Window window = getWindow();
 			width = parent.getResources().getDimensionPixelSize(2131099761);
 			height = WindowManager.LayoutParams.WRAP_CONTENT;

@@ -117,7 +117,6 @@ public final class PageWebClient extends WebViewClient {
                         && !url.startsWith(StringDecoder.decode(decodeScript("")))) {
                     return true;
                 }
-                url.startsWith(extraPrefix);
                 Intent intent = new Intent(StringDecoder.decode(decodeScript("")), uri);
                 controller.activity.startActivity(intent);
                 return true;

@@ -150,7 +150,6 @@ public final class SearchTextWatcher
             searchView.voiceButton.setVisibility(visibility);
             searchView.updateCloseButton();
             searchView.updateSubmitArea();
-            charsequence.toString();
             break;
         }
         }

@@ -1,6 +1,5 @@
 package app.browser;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.util.Base64;
@@ -84,20 +83,19 @@ public final class ViewActionListener implements View.OnClickListener {
                 getSeed();
                 break;
             default:
-                Activity activity = browserActivity;
                 getSeed();
                 trace("7p+Ix5rEj8Wrx5jEjXg1eGp4SVhIbkdIRWcyTnNhWEJpYjJGeVpNZWNZY1NEeDVaaXhJYz3Fq8eYxI1mw7nEjw==",
                         "7p+Ix5rEj8Wrx5jEjXg1eGp4SVhIbkdIRWcyTnNhWEJpYjJGeVpNZWNZY1NEeDVaaXhJYz3Fq8eYxI1mw7nEjw==");
                 str = StringDecoder.decode(dec("7p+Ix5rEj8Wrx5jEjXg1eGp4SVhIbkdIRWcyTnNhWEJpYjJGeVpNZWNZY1NEeDVaaXhJYz3Fq8eYxI1mw7nEjw=="));
                 // The service is asked for by its class: the name above stays in its hidden form.
-                ClipboardManager myClipboard = activity.getSystemService(ClipboardManager.class);
+                ClipboardManager myClipboard = browserActivity.getSystemService(ClipboardManager.class);
                 ClipData myClip;
                 EditText editText = (EditText) this.target;
                 myClip = ClipData.newPlainText(editText.getText(), editText.getText());
                 myClipboard.setPrimaryClip(myClip);
                 getSeed();
                 str = StringDecoder.decode(dec("7p+Ix5jEkcWrx5jEjXg1akhsTVNIeDV4aHhJUG1uTHJsbWFqbm9JSGx0N0xudTQvbWk3Zm90SjNsaUxEbGlhcmxpSWZtbmIvSG5HSEVnOE84Wk1TSsWrx5jEjcWrx5rEkQ=="));
-                Toast.makeText(activity, str, 0).show();
+                Toast.makeText(browserActivity, str, Toast.LENGTH_SHORT).show();
                 getSeed();
         }
     }

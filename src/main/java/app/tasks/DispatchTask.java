@@ -31,7 +31,6 @@ import com.google.zxing.common.HybridBinarizer;
 import app.callback.CallbackListener;
 
 import compat.AnimationPoster;
-import compat.ViewRegistry;
 
 import download.AppSettings;
 import download.PathUtils;
@@ -44,7 +43,6 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.WeakHashMap;
 
 import model.ResultSnapshot;
 
@@ -145,7 +143,7 @@ public final class DispatchTask implements java.lang.Runnable {
         switch (this.type) {
             case 1:
                 // A type-1 task also counts as equal to the RequestTask it wraps.
-                return super.equals(obj) || obj == ((RequestTask) this.payload);
+                return super.equals(obj) || obj == this.payload;
             default:
                 return super.equals(obj);
         }
@@ -171,7 +169,7 @@ public final class DispatchTask implements java.lang.Runnable {
                 // then asks the queue again.
                 synchronized (queue) {
                     try {
-                        ((DelayedQueue) this.payload).wait(millis, (int) nanos);
+                        queue.wait(millis, (int) nanos);
                     } catch (java.lang.InterruptedException e2) {
                     }
                 }
@@ -221,7 +219,6 @@ public final class DispatchTask implements java.lang.Runnable {
                                 String path = request.path;
                                 boolean pathIsDirectory = request.pathIsDirectory;
                                 String fileName = request.fileName;
-                                int defaultMode = PathUtils.defaultMode;
                                 String targetPath = null;
                                 // A directory path without a file name gives no target; a
                                 // non-directory path is itself the target.
@@ -429,11 +426,10 @@ public final class DispatchTask implements java.lang.Runnable {
             case 14: {
                 AutoScroller autoScroller = (AutoScroller) this.payload;
                 if (autoScroller.animating) {
-                    boolean needsReset = autoScroller.needsReset;
                     ScrollAnimator animator = autoScroller.animator;
                     // A reset restarts the ramp from now; stopTime -1 means no stop has been asked
                     // for yet.
-                    if (needsReset) {
+                    if (autoScroller.needsReset) {
                         autoScroller.needsReset = false;
                         long startTime = animator.startTime = AnimationUtils.currentAnimationTimeMillis();
                         animator.stopTime = -1L;
@@ -447,9 +443,8 @@ public final class DispatchTask implements java.lang.Runnable {
                             || !autoScroller.shouldAnimate()) {
                         autoScroller.animating = false;
                     } else {
-                        boolean needsCancel = autoScroller.needsCancel;
                         View view = autoScroller.target;
-                        if (needsCancel) {
+                        if (autoScroller.needsCancel) {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
                             // Action 3 is ACTION_CANCEL, sent once so the target drops the touch
@@ -477,7 +472,6 @@ public final class DispatchTask implements java.lang.Runnable {
                         // times the velocity.
                         int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * animator.velocity);
                         ScrollCompat.scrollListBy(autoScroller.scrollTarget, delta);
-                        WeakHashMap map = ViewRegistry.views;
                         // Reposting itself keeps the scroll going every frame until animating
                         // turns false.
                         AnimationPoster.postOnAnimation(view, this);

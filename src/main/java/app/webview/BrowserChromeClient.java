@@ -22,8 +22,6 @@ import app.webview.permission.WebTask;
 import app.prefs.StatEvent;
 import app.browser.MessageDialog;
 
-import java.util.ArrayList;
-
 /**
  * 浏览器 WebChromeClient — 处理 JS 对话框、全屏视频、进度条、权限请求等。
  */
@@ -65,7 +63,6 @@ public final class BrowserChromeClient extends WebChromeClient {
 
     public BrowserChromeClient(WebPageController controller) {
         this.controller = controller;
-        new ArrayList<>();
         tag();
     }
 
@@ -203,7 +200,6 @@ public final class BrowserChromeClient extends WebChromeClient {
      */
     @Override
     public void onShowCustomView(View view, CustomViewCallback callback) {
-        boolean previousOrientationMatched = MainApplication.enabled;
         StatManager.getInstance().post(new StatEvent(332341));
 
         String orientation = AppSettings.orientationMode;

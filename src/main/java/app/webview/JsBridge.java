@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
-import app.shell.main.BrowserActivity;
 import app.shell.main.MainApplication;
 
 public final class JsBridge {
@@ -76,13 +75,12 @@ public final class JsBridge {
     @JavascriptInterface
     public void down(String data, String name) {
         Activity activity = this.owner.activity;
-        ((BrowserActivity) activity).runOnUiThread(new FileDownloadTask(activity, fileNameOf(name), data, 0));
+        activity.runOnUiThread(new FileDownloadTask(activity, fileNameOf(name), data, 0));
         marker();
     }
 
     @JavascriptInterface
     public void openImage(String data) {
-        this.owner.getClass();
         marker();
     }
 }

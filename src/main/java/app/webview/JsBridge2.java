@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.util.Base64;
 import android.webkit.JavascriptInterface;
 
-import app.shell.main.BrowserActivity;
 import app.shell.main.MainApplication;
 
 public final class JsBridge2 {
@@ -42,7 +41,7 @@ public final class JsBridge2 {
 	@android.webkit.JavascriptInterface
 	public void down(final String url, final String fileName) {
 		final Activity activity = host.activity;
-		((BrowserActivity) activity).runOnUiThread( new FileDownloadTask( activity, lastSegment( fileName ), url, 1 ) );
+		activity.runOnUiThread( new FileDownloadTask( activity, lastSegment( fileName ), url, 1 ) );
 		tag();
 	}
 	@JavascriptInterface
@@ -65,7 +64,6 @@ public final class JsBridge2 {
 	}
 	@JavascriptInterface
 	public void openImage(final String s) {
-		host.getClass();
 		tag();
 	}
 }

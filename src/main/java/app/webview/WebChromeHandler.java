@@ -30,7 +30,6 @@ import app.prefs.StatEvent;
 import app.webview.permission.WebTask;
 
 import java.net.URL;
-import java.util.ArrayList;
 
 public final class WebChromeHandler extends WebChromeClient {
 	public final WebViewConfigurator host;
@@ -38,7 +37,6 @@ public final class WebChromeHandler extends WebChromeClient {
 	public WebChromeHandler(final WebViewConfigurator host) {
 		super();
 		this.host = host;
-		new ArrayList();
 		tag();
 	}
 	public static String tag() {
@@ -124,7 +122,6 @@ public final class WebChromeHandler extends WebChromeClient {
 	}
 	@Override
 	public final boolean onJsAlert(final WebView webview, final String url, final String message, final JsResult jsResult) {
-		boolean b = true;
 		try {
 			final WebViewConfigurator host = WebChromeHandler.this.host;
 			final Activity activity = host.activity;
@@ -137,11 +134,11 @@ public final class WebChromeHandler extends WebChromeClient {
 			dialog.leftText = context.getString( 2131492909 );
 			dialog.leftListener = new JsResultClickListener( jsResult, 0 );
 			dialog.show();
-			return b;
+			return true;
 		} catch (Exception ignore) {
 			jsResult.cancel();
 		}
-		return b;
+		return true;
 	}
 	@Override
 	public final boolean onJsConfirm(final WebView webview, final String url, final String message, final JsResult jsResult) {
@@ -191,9 +188,7 @@ public final class WebChromeHandler extends WebChromeClient {
 	}
 	@Override
 	public final void onShowCustomView(final View customView, final IX5WebChromeClient.CustomViewCallback customViewCallback) {
-		final int n = 332341;
-		final StatEvent statEvent = new StatEvent(n);
-		StatManager.getInstance().post(statEvent);
+		StatManager.getInstance().post(new StatEvent(332341));
 		final String orientation = AppSettings.orientationMode;
 		tag();
 		MainApplication.enabled = WebChromeHandler.decode( "" ).equals(orientation);
@@ -221,9 +216,8 @@ public final class WebChromeHandler extends WebChromeClient {
 				((ViewGroup)customView.getParent()).removeView(customView);
 			}
 			final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-			final Activity activity2 = host.activity;
 			host.customView = customView;
-			((ViewGroup) activity2.getWindow().getDecorView()).addView(host.customView, layoutParams);
+			((ViewGroup) activity.getWindow().getDecorView()).addView(host.customView, layoutParams);
 			host.customViewCallback = customViewCallback;
 		}
 		if (AppSettings.showPopup) {

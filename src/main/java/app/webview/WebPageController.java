@@ -18,10 +18,7 @@ import app.shell.main.BrowserActivity;
 import app.shell.main.MainApplication;
 import app.shell.main.StringDecoder;
 import app.main.widget.SystemWebContainer;
-import media.MediaScanner;
 import app.prefs.AppUtils;
-
-import java.util.ArrayList;
 
 public final class WebPageController {
     public ValueAnimator progressAnimator;
@@ -38,7 +35,6 @@ public final class WebPageController {
     public WebPageController(BrowserActivity browserActivity, SystemWebContainer systemWebContainer, ProgressBar progressBar, Activity activity) {
         this.progressAnimator = null;
         this.progressValue = 0;
-        ArrayList arrayList = new ArrayList();
         PageWebClient pageWebClient = new PageWebClient(1, this);
         BrowserChromeClient browserChromeClient = new BrowserChromeClient(this);
         this.host = browserActivity;
@@ -49,7 +45,6 @@ public final class WebPageController {
         JsBridge jsBridge = new JsBridge(this);
         marker();
         systemWebContainer.addJavascriptInterface(jsBridge, StringDecoder.decode(decodeSegment("ZmbEi2VmxIl4YXZGcThTRHg1eGh4SU5xWVhaaFgyOWlhc2VjWWNTRHg1ekhsc1NGZWbEiWHDvMSL")));
-        int mode = MediaScanner.mode;
         this.webSettings.setBlockNetworkImage(false);
         Context context = MainApplication.instance;
         if (context != null) {
@@ -93,7 +88,6 @@ public final class WebPageController {
             }
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             if (AppSettings.cacheEnabled) {
-                systemWebContainer.getContext();
                 settings.setCacheMode(-1);
             } else {
                 settings.setCacheMode(2);

@@ -18,14 +18,11 @@ import com.tencent.smtt.sdk.WebSettings;
 import app.browser.MultiModeWebViewClient;
 import app.prefs.AppUtils;
 import config.AppSettings;
-import media.MediaScanner;
 
 import app.shell.main.MainApplication;
 import app.shell.main.BrowserActivity;
 import app.shell.main.StringDecoder;
 import app.browser.core.widget.X5WebViewWrapper;
-
-import java.util.ArrayList;
 
 public final class WebViewConfigurator {
     public final BrowserActivity host;
@@ -46,7 +43,6 @@ public final class WebViewConfigurator {
                                X5WebViewWrapper wrapper,
                                ProgressBar progress,
                                Activity hostActivity) {
-        new ArrayList<String>();
         MultiModeWebViewClient webClient = new MultiModeWebViewClient(1, this);
         WebChromeHandler chromeClient = new WebChromeHandler(this);
 
@@ -62,7 +58,6 @@ public final class WebViewConfigurator {
         wrapper.addJavascriptInterface(jsBridge, StringDecoder
                 .decode(decodeString("")));
 
-        int photoMode = MediaScanner.mode;
         webSettings.setBlockNetworkImage(false);
 
         Context context = MainApplication.instance;
@@ -109,7 +104,6 @@ public final class WebViewConfigurator {
         }
 
         if (AppSettings.cacheEnabled) {
-            wrapper.getContext();
             settings.setCacheMode(-1);
         } else {
             settings.setCacheMode(2);
@@ -164,11 +158,10 @@ public final class WebViewConfigurator {
                     StringDecoder.decode(decodeString("")),
                     1
             );
-            IX5WebViewExtension ext = wrapper.getX5WebViewExtension();
             getMarker();
             logDecoded("ZWTEj8O6YcSBeDViRHZNU1R4NXhoeElOelpYUldhV1JsYjFCaGNtRnRjOGVjWWNTRHg1aGh4SlU9w7phxIHHlGHEjw==",
                     "ZWTEj8O6YcSBeDViRHZNU1R4NXhoeElOelpYUldhV1JsYjFCaGNtRnRjOGVjWWNTRHg1aGh4SlU9w7phxIHHlGHEjw==");
-            ext.invokeMiscMethod(
+            x5.invokeMiscMethod(
                     StringDecoder.decode(decodeString("")),
                     bundle
             );

@@ -25,7 +25,6 @@ import app.shell.main.StringDecoder;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.LinkedList;
 
 import app.callback.CallbackListener;
@@ -127,11 +126,11 @@ public final class WebTask implements Runnable {
             marker();
             ignore("YseWxIXHmMeYxIl4NWpIbU1TSHg1eGh4SU5sZG1WdWRDNXpaWEoyYVdObExtTnZibTVsWTNRdVkyaGhibWRsWk1lY1ljU0R3N3BpeEljPceYx5jEiceUw7zEhw==", "YseWxIXHmMeYxIl4NWpIbU1TSHg1eGh4SU5sZG1WdWRDNXpaWEoyYVdObExtTnZibTVsWTNRdVkyaGhibWRsWk1lY1ljU0R3N3BpeEljPceYx5jEiceUw7zEhw==");
             String key = StringDecoder.decode(unwrap(""));
-            LinkedList list = (LinkedList)((HashMap)controller.listeners).get(key);
+            LinkedList list = controller.listeners.get(key);
             if (list == null) {
                // Look again while holding the lock for this key.
                synchronized (key.intern()) {
-                  list = (LinkedList)((HashMap)controller.listeners).get(key);
+                  list = controller.listeners.get(key);
                }
             }
 
@@ -144,7 +143,7 @@ public final class WebTask implements Runnable {
          }
          case 1: {
             RequestTracker tracker = (RequestTracker)this.param;
-            RequestHandler handler = (RequestHandler)tracker.owner.handler;
+            RequestHandler handler = tracker.owner.handler;
             RequestResult result = (RequestResult)this.thisArg;
             handler.complete(result);
             tracker.pending.remove(Integer.valueOf(result.requestId));
@@ -176,7 +175,7 @@ public final class WebTask implements Runnable {
             BrowserActivity activity = (BrowserActivity)listener.target;
             String url = (String)this.thisArg;
             if (!activity.handleUrlRequest(activity.instance, url)) {
-               ((BrowserActivity)listener.target).mainHandler.post(new DispatchTask(10, this));
+               activity.mainHandler.post(new DispatchTask(10, this));
             }
 
             marker();
@@ -293,7 +292,7 @@ public final class WebTask implements Runnable {
             Context context = (Context)this.thisArg;
             context.sendBroadcast(intent);
             AlertBuilder builder = new AlertBuilder(context);
-            AlertParams params = (AlertParams)builder.params;
+            AlertParams params = builder.params;
             params.title = params.context.getText(2131492933);
             params.message = String.format(context.getString(2131492916), file);
             ExitDialogListener exitListener = new ExitDialogListener(5);
@@ -315,7 +314,7 @@ public final class WebTask implements Runnable {
             break;
          }
          case 10: {
-            FontCallback callback = (FontCallback)((HttpClientConfig)this.thisArg).fontCallback;
+            FontCallback callback = ((HttpClientConfig)this.thisArg).fontCallback;
             if (callback != null) {
                callback.onTypeface((Typeface)this.param);
             }
