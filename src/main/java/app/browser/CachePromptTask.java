@@ -243,12 +243,12 @@ public final class CachePromptTask
                     messagedialog.ownerActivity = host;
                     Window window = messagedialog.getWindow();
                     int width = messagedialog.width = host.getResources().getDimensionPixelSize(2131099761);
-                    // -2 is WRAP_CONTENT, so the height follows the content while the width comes
-                    // from a dimension resource.
-                    messagedialog.height = -2;
+                    // The height follows the content while the width comes from a dimension
+                    // resource.
+                    messagedialog.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     WindowManager.LayoutParams attributes = window.getAttributes();
                     attributes.width = width;
-                    attributes.height = -2;
+                    attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     window.setAttributes(attributes);
                     messagedialog.setCanceledOnTouchOutside(true);
                     messagedialog.setCancelable(true);

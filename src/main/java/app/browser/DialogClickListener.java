@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.util.Base64;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
 
@@ -91,7 +92,7 @@ public final class DialogClickListener
             BrowserActivity browser = (BrowserActivity) cachepromptask.activity;
             // Shows the action panel and fires the left button straight away with the new URL
             // listener, then sets listeners for the other two buttons.
-            browser.actionPanel.setVisibility(0);
+            browser.actionPanel.setVisibility(View.VISIBLE);
             browser.leftButton.setOnClickListener(new ViewActionListener(browser, s, 0));
             browser.leftButton.performClick();
             browser.centerButton.setOnClickListener(new BrowserToolbarListener(browser, 1));
@@ -113,22 +114,21 @@ public final class DialogClickListener
                 logDialogPair("Y2PEiWHDucSFWk1POHhJSEhuR0hFZzJGdVpISnZhV1F1YVc1MFpXNTBMbUZqZEdsdmJpNVdTVVZYeDV4aHhJUER1c2VheElNPWHDucSFw7rDusSJ", "Y2PEiWHDucSFWk1POHhJSEhuR0hFZzJGdVpISnZhV1F1YVc1MFpXNTBMbUZqZEdsdmJpNVdTVVZYeDV4aHhJUER1c2VheElNPWHDucSFw7rDusSJ");
                 String action = StringDecoder.decode(decodeDialogText("Y2PEiWHDucSFWk1POHhJSEhuR0hFZzJGdVpISnZhV1F1YVc1MFpXNTBMbUZqZEdsdmJpNVdTVVZYeDV4aHhJUER1c2VheElNPWHDucSFw7rDusSJ"));
                 Intent intent = new Intent(action);
-                // From API 24 on, a file Uri goes through FileProvider and carries the read-grant
-                // flag (1); earlier versions use a plain file Uri.
-                if (Build.VERSION.SDK_INT >= 24)
+                // From API 24 on, a file Uri goes through FileProvider and carries the read grant;
+                // earlier versions use a plain file Uri.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
                 {
                     Context context = (Context) webtask.thisArg;
                     String packageName = context.getPackageName();
                     dialogTagKey();
                     Uri uri = FileProvider.getUriForFile(context, packageName + StringDecoder.decode(decodeDialogText("x5zDvMSLYcO5xIV4YXZGcThTRHg1eGh4SU11Wm1sc1pWQnliM1pwWkdWeXg1eGh4SVBGcSs2ZmlNU0Zhw7nEhcWrx5jEiw==")), (File) webtask.param);
-                    // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, needed because the Context may not be
-                    // an Activity task.
-                    intent.setFlags(0x10000000);
-                    intent.addFlags(1);
+                    // A new task, because the Context may not be an Activity task.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(uri, MediaScanner.getMimeType((File) webtask.param));
                 } else
                 {
-                    intent.addFlags(0x10000000);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setDataAndType(Uri.fromFile((File) webtask.param), MediaScanner.getMimeType((File) webtask.param));
                 }
                 ((Context) webtask.thisArg).startActivity(intent);

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.smtt.export.external.interfaces.SslError;
@@ -75,7 +76,7 @@ public final class MultiModeWebViewClient extends WebViewClient {
                     }
                 }
                 browserActivity.mainHandler.sendEmptyMessageDelayed(0, 5000L);
-                if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     browserActivity.updateNavButtons();
                 }
                 if (!"".equals(AppSettings.customScript)) {
@@ -95,8 +96,8 @@ public final class MultiModeWebViewClient extends WebViewClient {
             }
             default: {
                 WebViewConfigurator webViewConfigurator = (WebViewConfigurator) this.target;
-                webViewConfigurator.progressBar.setVisibility(8);
-                webViewConfigurator.webView.setVisibility(0);
+                webViewConfigurator.progressBar.setVisibility(View.GONE);
+                webViewConfigurator.webView.setVisibility(View.VISIBLE);
                 BrowserActivity host = webViewConfigurator.host;
                 if (host != null) {
                     host.showUrl(webView.getTitle());
@@ -188,7 +189,7 @@ public final class MultiModeWebViewClient extends WebViewClient {
                 webViewConfigurator.currentProgress = 0;
                 ProgressBar progressBar = webViewConfigurator.progressBar;
                 progressBar.setProgress(0);
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 webViewConfigurator.animateProgress(0, 95, 400);
                 return false;
             }

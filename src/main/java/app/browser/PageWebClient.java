@@ -7,6 +7,7 @@ import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -127,7 +128,7 @@ public final class PageWebClient extends WebViewClient {
         controller.progressValue = 0;
         ProgressBar pb = controller.progressBar;
         pb.setProgress(0);
-        pb.setVisibility(0);
+        pb.setVisibility(View.VISIBLE);
         controller.animateProgress(0, 95, 400);
         return false;
     }
@@ -159,8 +160,8 @@ public final class PageWebClient extends WebViewClient {
     public final void onPageFinished(WebView view, String url) {
         if (mode != 0) {
             WebPageController controller = (WebPageController) target;
-            controller.progressBar.setVisibility(8);
-            controller.webView.setVisibility(0);
+            controller.progressBar.setVisibility(View.GONE);
+            controller.webView.setVisibility(View.VISIBLE);
             BrowserActivity activity = controller.host;
             if (activity != null) {
                 activity.showUrl(view.getTitle());
@@ -172,7 +173,7 @@ public final class PageWebClient extends WebViewClient {
         super.onPageFinished(view, url);
         BrowserActivity activity = (BrowserActivity) target;
         activity.mainHandler.sendEmptyMessageDelayed(0, 5000L);
-        if (Integer.parseInt(Build.VERSION.SDK) >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             activity.updateNavButtons();
         }
         // inject custom JS

@@ -36,9 +36,9 @@ public final class SearchKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         boolean result = false;
-        if (66 == keyCode) {
+        if (KeyEvent.KEYCODE_ENTER == keyCode) {
             result = false;
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 host.loadUrl(host.urlInput.getText().toString());
                 return false;
             }

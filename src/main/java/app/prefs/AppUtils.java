@@ -12,8 +12,10 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.util.Base64;
 import android.util.Log;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -142,7 +144,7 @@ public abstract class AppUtils {
     }
 
     public static void requestPermissions(Activity activity) {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             String firstPermission = StringDecoder.decode(decodeString(""));
             int result1 = PermissionChecker.check(activity, firstPermission);
             getKey();
@@ -211,8 +213,8 @@ public abstract class AppUtils {
 
     public static void applyStatusBarColor(Activity activity, int color) {
         Window window = activity.getWindow();
-        window.clearFlags(67108864);
-        window.addFlags(Integer.MIN_VALUE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(color);
         ThreadLocal threadLocal = ColorStore.threadLocal;
         double[] xyzColor = (double[]) threadLocal.get();
@@ -242,7 +244,7 @@ public abstract class AppUtils {
         xyzColor[2] = z;
         double yNorm = y / 100.0;
         if (yNorm >= 0.5) {
-            window.getDecorView().setSystemUiVisibility(8192);
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
             window.getDecorView().setSystemUiVisibility(0);
         }

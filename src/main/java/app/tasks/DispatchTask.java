@@ -335,7 +335,7 @@ public final class DispatchTask implements java.lang.Runnable {
                 return;
             }
             case 7: {
-                ((WebViewConfigurator) ((CallbackListener) this.payload).target).host.progressBar.setVisibility(8);
+                ((WebViewConfigurator) ((CallbackListener) this.payload).target).host.progressBar.setVisibility(View.GONE);
                 getSeed();
                 return;
             }
@@ -447,9 +447,9 @@ public final class DispatchTask implements java.lang.Runnable {
                         if (autoScroller.needsCancel) {
                             autoScroller.needsCancel = false;
                             long uptimeMillis = SystemClock.uptimeMillis();
-                            // Action 3 is ACTION_CANCEL, sent once so the target drops the touch
-                            // it was tracking before the list scrolls.
-                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0F, 0.0F, 0);
+                            // A cancel is sent once so the target drops the touch it was tracking
+                            // before the list scrolls.
+                            MotionEvent obtain = MotionEvent.obtain(uptimeMillis, uptimeMillis, MotionEvent.ACTION_CANCEL, 0.0F, 0.0F, 0);
                             view.onTouchEvent(obtain);
                             obtain.recycle();
                         }

@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -94,7 +95,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             String orientation = AppSettings.orientationMode;
             tag();
             int requestedOrientation = !orientation
-                    .equals(decodeText("w7zHmMSJx5rHmMSJZmFsc2XHmseYxIlkZcSL")) ? 1 : 0;
+                    .equals(decodeText("w7zHmMSJx5rHmMSJZmFsc2XHmseYxIlkZcSL")) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             Activity activity = controller.activity;
             activity.setRequestedOrientation(requestedOrientation);
 
@@ -229,7 +230,7 @@ public final class BrowserChromeClient extends WebChromeClient {
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             controller.overlayView = view;
             ((ViewGroup) activity.getWindow().getDecorView()).addView(controller.overlayView, params);
             controller.customViewCallback = callback;

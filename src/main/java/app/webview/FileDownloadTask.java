@@ -146,7 +146,7 @@ public final class FileDownloadTask implements Runnable {
             case 0:
                 save: {
                     try {
-                        if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionChecker.check(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
                             DialogHelper.request(activity, new String[]{extraPermission, storagePermission});
                         }
 
@@ -218,7 +218,7 @@ public final class FileDownloadTask implements Runnable {
             default:
                 save: {
                     try {
-                        if (Build.VERSION.SDK_INT > 21 && PermissionChecker.check(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && PermissionChecker.check(activity, storagePermission) != PackageManager.PERMISSION_GRANTED) {
                             DialogHelper.request(activity, new String[]{extraPermission, storagePermission});
                         }
 

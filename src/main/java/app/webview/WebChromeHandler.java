@@ -2,6 +2,7 @@ package app.webview;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.util.Base64;
 import android.view.LayoutInflater;
@@ -107,14 +108,14 @@ public final class WebChromeHandler extends WebChromeClient {
 		}
 		final String orientation = AppSettings.orientationMode;
 		tag();
-		int requestedOrientation = orientation.equals(decode( "" ) ) ? 0 : 1;
+		int requestedOrientation = orientation.equals(decode( "" ) ) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		final Activity activity = host.activity;
 		activity.setRequestedOrientation(requestedOrientation);
-		host.customView.setVisibility(8);
+		host.customView.setVisibility(View.GONE);
 		((ViewGroup) activity.getWindow().getDecorView()).removeView(host.customView);
 		host.customView = null;
 		host.customViewCallback.onCustomViewHidden();
-		host.webView.setVisibility(0);
+		host.webView.setVisibility(View.VISIBLE);
 		if (activity instanceof BrowserActivity) {
 			((BrowserActivity) activity).setFullscreen(AppSettings.fullscreenOnExit);
 		}
@@ -166,11 +167,11 @@ public final class WebChromeHandler extends WebChromeClient {
 		if (currentProgress >= 95 && newProgress >= 40) {
 			host.animateProgress(currentProgress, 100, 100);
 		}
-		if (newProgress >= 40 && host.progressBar.getVisibility() == 0) {
-			host.progressBar.setVisibility(8);
+		if (newProgress >= 40 && host.progressBar.getVisibility() == View.VISIBLE) {
+			host.progressBar.setVisibility(View.GONE);
 		}
-		if (newProgress >= 60 && host.webView.getVisibility() != 0) {
-			host.webView.setVisibility(0);
+		if (newProgress >= 60 && host.webView.getVisibility() != View.VISIBLE) {
+			host.webView.setVisibility(View.VISIBLE);
 		}
 		super.onProgressChanged(webview, newProgress);
 		tag();
@@ -205,7 +206,7 @@ public final class WebChromeHandler extends WebChromeClient {
 			}
 		}
 		else {
-			host.webView.setVisibility(8);
+			host.webView.setVisibility(View.GONE);
 			if (host.customView != null) {
 				customViewCallback.onCustomViewHidden();
 				super.onShowCustomView(customView, customViewCallback);
@@ -215,7 +216,7 @@ public final class WebChromeHandler extends WebChromeClient {
 			if (customView.getParent() != null) {
 				((ViewGroup)customView.getParent()).removeView(customView);
 			}
-			final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+			final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			host.customView = customView;
 			((ViewGroup) activity.getWindow().getDecorView()).addView(host.customView, layoutParams);
 			host.customViewCallback = customViewCallback;

@@ -51,7 +51,7 @@ public final class WebPageController {
             int textZoom = AppUtils.textZoom;
             marker();
             if (AppUtils.prefs == null) {
-                AppUtils.prefs = context.getSharedPreferences("spn", 4);
+                AppUtils.prefs = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
             SharedPreferences sharedPreferences = AppUtils.prefs;
             marker();
@@ -62,7 +62,7 @@ public final class WebPageController {
                 Context context2 = MainApplication.instance;
                 if (context2 != null) {
                     if (AppUtils.prefs == null) {
-                        AppUtils.prefs = context2.getSharedPreferences("spn", 4);
+                        AppUtils.prefs = context2.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
                     }
                     AppUtils.prefs.edit().putInt("ts", AppUtils.textZoom).commit();
                 } else {
@@ -88,23 +88,23 @@ public final class WebPageController {
             }
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             if (AppSettings.cacheEnabled) {
-                settings.setCacheMode(-1);
+                settings.setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
-                settings.setCacheMode(2);
+                settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
             settings.setDatabaseEnabled(true);
             settings.setDomStorageEnabled(true);
             settings.setGeolocationEnabled(true);
             settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
-            String path = systemWebContainer.getContext().getApplicationContext().getDir(StringDecoder.decode(decodeSegment("x5Tun4jEjWVmxIl4NXBoeElYSG5HSEVnMk5oWTJobHg1eGh4SVBIbXNlVXhJYz1lZsSJZe6fiMSN")), 4).getPath();
+            String path = systemWebContainer.getContext().getApplicationContext().getDir(StringDecoder.decode(decodeSegment("x5Tun4jEjWVmxIl4NXBoeElYSG5HSEVnMk5oWTJobHg1eGh4SVBIbXNlVXhJYz1lZsSJZe6fiMSN")), Context.MODE_MULTI_PROCESS).getPath();
             marker();
-            settings.setDatabasePath(systemWebContainer.getContext().getDir(StringDecoder.decode(decodeSegment("ZcWrxI9lZsSJWThlYXhJZkhuR0hFZzJSaGRHRmlZWE5seDV4aHhJTmxac1NKZWbEiceaxavEjw==")), 4).getPath());
+            settings.setDatabasePath(systemWebContainer.getContext().getDir(StringDecoder.decode(decodeSegment("ZcWrxI9lZsSJWThlYXhJZkhuR0hFZzJSaGRHRmlZWE5seDV4aHhJTmxac1NKZWbEiceaxavEjw==")), Context.MODE_MULTI_PROCESS).getPath());
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setLoadsImagesAutomatically(true);
             settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
             systemWebContainer.setEnabled(true);
             systemWebContainer.requestFocus();
-            systemWebContainer.requestFocus(130);
+            systemWebContainer.requestFocus(View.FOCUS_DOWN);
             systemWebContainer.requestFocusFromTouch();
             progressBar.setProgress(0);
             progressBar.setMax(100);

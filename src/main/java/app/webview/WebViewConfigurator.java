@@ -68,7 +68,7 @@ public final class WebViewConfigurator {
         SharedPreferences prefs = AppUtils.prefs;
         getMarker();
         if (prefs == null) {
-            AppUtils.prefs = context.getSharedPreferences("spn", 4);
+            AppUtils.prefs = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
         }
         getMarker();
         AppUtils.textZoom = AppUtils.prefs.getInt("ts", scale);
@@ -80,7 +80,7 @@ public final class WebViewConfigurator {
             }
             scale = AppUtils.textZoom;
             if (AppUtils.prefs == null) {
-                AppUtils.prefs = context.getSharedPreferences("spn", 4);
+                AppUtils.prefs = context.getSharedPreferences("spn", Context.MODE_MULTI_PROCESS);
             }
             AppUtils.prefs.edit().putInt("ts", scale).commit();
         }
@@ -104,9 +104,9 @@ public final class WebViewConfigurator {
         }
 
         if (AppSettings.cacheEnabled) {
-            settings.setCacheMode(-1);
+            settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         } else {
-            settings.setCacheMode(2);
+            settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
         settings.setDatabaseEnabled(true);
         settings.setDomStorageEnabled(true);
@@ -121,7 +121,7 @@ public final class WebViewConfigurator {
                 "x5jDvMSFw7phxIFaY084eEluSG5HSEVnMk5oWTJobHg1eGh4SVBEdW1URWl3PT3DumHEgcec7p+IxIU=");
         settings.setAppCachePath(
                 appContext.getDir(StringDecoder
-                        .decode(decodeString("")), 4).getPath()
+                        .decode(decodeString("")), Context.MODE_MULTI_PROCESS).getPath()
         );
         Context dbContext = wrapper.getContext();
         getMarker();
@@ -129,7 +129,7 @@ public final class WebViewConfigurator {
                 "ZsO8xIfDumHEgVpHTEVpOGVjWWNTRFpHRjBZV0poYzJYSG5HSEVnMmJEdWNTTsO6YcSBw7rHlsSH");
         settings.setDatabasePath(
                 dbContext.getDir(StringDecoder
-                        .decode(decodeString("")), 4).getPath()
+                        .decode(decodeString("")), Context.MODE_MULTI_PROCESS).getPath()
         );
         settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         settings.setLoadsImagesAutomatically(true);
@@ -172,7 +172,7 @@ public final class WebViewConfigurator {
         }
         wrapper.setEnabled(true);
         wrapper.requestFocus();
-        wrapper.requestFocus(130);
+        wrapper.requestFocus(View.FOCUS_DOWN);
         wrapper.requestFocusFromTouch();
         progress.setProgress(0);
         progress.setMax(100);

@@ -309,7 +309,7 @@ public final class WebTask implements Runnable {
          }
          case 9: {
             String text = (String)this.param;
-            Toast.makeText((Context)this.thisArg, text, 1).show();
+            Toast.makeText((Context)this.thisArg, text, Toast.LENGTH_LONG).show();
             marker();
             break;
          }
