@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import app.shell.main.BrowserActivity;
+import app.shell.main.R;
 import app.shell.main.StringDecoder;
 import async.ResultCallable;
 import results.ResultCallback;
@@ -229,7 +230,7 @@ public final class CachePromptTask
                     s = new StringBuilder("..").append(s.substring(s.length() - 40)).toString();
                 }
                 Activity host = (Activity) activity;
-                MessageDialog messagedialog = new MessageDialog(host, 2131558753);
+                MessageDialog messagedialog = new MessageDialog(host, R.style.MessageDialog);
                 messagedialog.width = 0;
                 messagedialog.height = 300;
                 messagedialog.messageText = null;
@@ -242,7 +243,7 @@ public final class CachePromptTask
                 {
                     messagedialog.ownerActivity = host;
                     Window window = messagedialog.getWindow();
-                    int width = messagedialog.width = host.getResources().getDimensionPixelSize(2131099761);
+                    int width = messagedialog.width = host.getResources().getDimensionPixelSize(R.dimen.dialog_width);
                     // The height follows the content while the width comes from a dimension
                     // resource.
                     messagedialog.height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -259,17 +260,17 @@ public final class CachePromptTask
                     // in and shown.
                     MessageDialog.showError(host, exception1.getLocalizedMessage());
                 }
-                messagedialog.messageText = browser.getString(2131492942);
+                messagedialog.messageText = browser.getString(R.string.download_title);
                 // Overrides the cancelable setting made above, so only the buttons close this
                 // dialog.
                 messagedialog.setCancelable(false);
-                messagedialog.htmlText = String.format(host.getString(2131492913), s);
-                String positive = host.getString(2131492911);
+                messagedialog.htmlText = String.format(host.getString(R.string.download_prompt), s);
+                String positive = host.getString(R.string.ok);
                 // Passes this task so the positive button can read its url and activity.
                 DialogClickListener dialogclicklistener = new DialogClickListener(0, this);
                 messagedialog.rightText = positive;
                 messagedialog.rightListener = dialogclicklistener;
-                String negative = host.getString(2131492909);
+                String negative = host.getString(R.string.cancel);
                 ExitDialogListener exitdialoglistener = new ExitDialogListener(2);
                 messagedialog.leftText = negative;
                 messagedialog.leftListener = exitdialoglistener;

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
-
 import app.shell.main.R;
+
 
 public final class MessageDialog extends Dialog
 {
@@ -33,7 +33,7 @@ public final class MessageDialog extends Dialog
 
 	public MessageDialog(Activity parent)
 	{
-		super(parent, 2131558753);
+		super(parent, R.style.MessageDialog);
 
 		width = 0;
 		height = 300;
@@ -49,7 +49,7 @@ public final class MessageDialog extends Dialog
 			ownerActivity = parent;
 
 			Window window = getWindow();
-			width = parent.getResources().getDimensionPixelSize(2131099761);
+			width = parent.getResources().getDimensionPixelSize(R.dimen.dialog_width);
 			height = WindowManager.LayoutParams.WRAP_CONTENT;
 
 			WindowManager.LayoutParams params = window.getAttributes();
@@ -76,7 +76,7 @@ public final class MessageDialog extends Dialog
 		if (activity == null)
 			return;
 
-		Dialog dialog = new AlertDialog.Builder(activity).setTitle(activity.getString(2131492921)).setMessage(message).setIcon(2131165310).setPositiveButton(activity.getString(2131492911), new ExitDialogListener(3)).create();
+		Dialog dialog = new AlertDialog.Builder(activity).setTitle(activity.getString(R.string.alert_title)).setMessage(message).setIcon(R.drawable.error_icon).setPositiveButton(activity.getString(R.string.ok), new ExitDialogListener(3)).create();
 		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
@@ -97,7 +97,7 @@ public final class MessageDialog extends Dialog
 	@Override
 	public final void onCreate(Bundle savedInstanceState)
 	{
-		View view = View.inflate(ownerActivity, 2131427368, null);
+		View view = View.inflate(ownerActivity, R.layout.message_dialog, null);
 		TextView butLeft = view.findViewById(R.id.but_left);
 		TextView txtMessage = view.findViewById(R.id.txt_message);
 		TextView butRight = view.findViewById(R.id.but_right);

@@ -3,6 +3,7 @@ package app.browser;
 import android.os.Handler;
 
 import app.shell.main.BrowserActivity;
+import app.shell.main.R;
 
 /**
  * Shows the menu under its button once the page is up (kinds 0 and 1, for the X5 and the system
@@ -25,7 +26,7 @@ public final class PopupAnimator implements Runnable {
         if (kind == 2) {
             host.menuPopup.dismiss();
         } else if (!host.isFinishing()) {
-            host.menuPopup.showAsDropDown(host.findViewById(2131230880));
+            host.menuPopup.showAsDropDown(host.findViewById(R.id.menu_more));
             handler.postDelayed(new PopupAnimator(host, handler, 2), 3000);
         }
     }

@@ -7,6 +7,7 @@ import android.webkit.WebView;
 
 import app.main.widget.SystemWebContainer;
 import app.shell.main.BrowserActivity;
+import app.shell.main.R;
 import app.webview.WebDialogClickListener;
 
 import config.AppSettings;
@@ -37,15 +38,15 @@ public final class ActivityHolder implements View.OnLongClickListener {
         }
         AppUtils.requestPermissions(activity);
         String[] menuItems = {
-            activity.getString(2131492931),
-            activity.getString(2131492935),
-            activity.getString(2131492934),
-            activity.getString(2131492909)
+            activity.getString(R.string.save_image),
+            activity.getString(R.string.save_to_gallery),
+            activity.getString(R.string.download_image),
+            activity.getString(R.string.cancel)
         };
         AlertDialog dialog = new AlertDialog.Builder(activity)
                 .setSingleChoiceItems(menuItems, 0, new WebDialogClickListener(this, 3, hitTestResult)).create();
         dialog.setCancelable(true);
-        dialog.setTitle(activity.getString(2131492933));
+        dialog.setTitle(activity.getString(R.string.notice_title));
         dialog.show();
         return true;
     }

@@ -13,6 +13,7 @@ import java.net.URL;
 import java.nio.file.Files;
 
 import media.MediaScanner;
+import app.shell.main.R;
 
 /**
  * Saves the pressed image (an http or a data URL) into the pictures folder, named by the time and
@@ -48,7 +49,7 @@ public final class DownloadTask implements Runnable {
             File named = new File(file.getPath() + "." + new MimeSniffer(activity).getFileType(file));
             file.renameTo(named);
             MediaScanner.scanFile(activity, named);
-            AppUtils.showMessageOnUiThread(activity, String.format(activity.getString(2131492918), named));
+            AppUtils.showMessageOnUiThread(activity, String.format(activity.getString(R.string.saved_to), named));
         } catch (Exception e) {
             AppUtils.showMessageOnUiThread(activity, e.toString());
         }

@@ -19,6 +19,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.utils.TbsLog;
 
 import app.shell.main.BrowserActivity;
+import app.shell.main.R;
 import app.shell.main.StringDecoder;
 import app.shell.main.camera.activity.CameraActivity;
 import app.main.widget.SystemWebContainer;
@@ -173,7 +174,7 @@ public final class PageMessageHandler extends Handler {
                         final BrowserActivity activity = (BrowserActivity) target;
                         if (useX5) {
                             (activity.x5WebView = (X5WebViewWrapper) (activity.currentView = (ViewGroup) activity.findViewById(AppSettings.useNewLayout ?
-                                    2131230909 : 2131230907))).setDrawingCacheEnabled(true);
+                                    R.id.x5_web_ptr : R.id.x5_web))).setDrawingCacheEnabled(true);
 
                             /* let the web view fill its parent */
                             ViewGroup.LayoutParams webViewLayoutParam = new RelativeLayout.LayoutParams(
@@ -237,7 +238,7 @@ public final class PageMessageHandler extends Handler {
                             CookieSyncManager.getInstance().sync();
                         } else {
                             (activity.systemWebView = (SystemWebContainer) (activity.currentView = (ViewGroup) activity.findViewById(AppSettings.useNewLayout ?
-                                    2131230910 : 2131230908))).setDrawingCacheEnabled(true);
+                                    R.id.system_web_ptr : R.id.system_web))).setDrawingCacheEnabled(true);
 
                             /* let the web view fill its parent */
                             ViewGroup.LayoutParams webViewLayoutParam = new RelativeLayout.LayoutParams(
@@ -287,16 +288,16 @@ public final class PageMessageHandler extends Handler {
 
                         /* show the pull-to-refresh layout that belongs to the current web view */
                         if (activity.currentView instanceof X5WebViewWrapper) {
-                            final PtrClassicFrameLayout myLayout = (PtrClassicFrameLayout) activity.findViewById(2131230867);
-                            activity.findViewById(2131230907)
+                            final PtrClassicFrameLayout myLayout = (PtrClassicFrameLayout) activity.findViewById(R.id.ptr_x5_web);
+                            activity.findViewById(R.id.x5_web)
                                     .setVisibility(AppSettings.useNewLayout ? View.GONE : View.VISIBLE);
                             myLayout.setVisibility(AppSettings.useNewLayout ?
                                     View.VISIBLE : View.GONE);
                             myLayout.setLastUpdateTimeRelateObject(this);
                             myLayout.setPtrHandler(new PtrRefreshHandler(this, myLayout, 0));
                         } else {
-                            final PtrClassicFrameLayout myLayout = (PtrClassicFrameLayout) activity.findViewById(2131230868);
-                            activity.findViewById(2131230908)
+                            final PtrClassicFrameLayout myLayout = (PtrClassicFrameLayout) activity.findViewById(R.id.ptr_system_web);
+                            activity.findViewById(R.id.system_web)
                                     .setVisibility(AppSettings.useNewLayout ? View.GONE : View.VISIBLE);
                             myLayout.setVisibility(!AppSettings.useNewLayout ?
                                     View.GONE : View.VISIBLE);

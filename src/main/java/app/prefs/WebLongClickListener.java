@@ -9,6 +9,7 @@ import android.view.View;
 import com.tencent.smtt.sdk.WebView;
 
 import app.shell.main.BrowserActivity;
+import app.shell.main.R;
 import app.browser.core.widget.X5WebViewWrapper;
 
 import config.AppSettings;
@@ -72,15 +73,15 @@ public final class WebLongClickListener implements View.OnLongClickListener {
         }
         AppUtils.requestPermissions(activity);
         String[] menuItems = new String[]{
-            activity.getString(2131492931),
-            activity.getString(2131492935),
-            activity.getString(2131492934),
-            activity.getString(2131492909)
+            activity.getString(R.string.save_image),
+            activity.getString(R.string.save_to_gallery),
+            activity.getString(R.string.download_image),
+            activity.getString(R.string.cancel)
         };
         DialogInterface.OnClickListener clickListener = new LongClickMenuListener(this, hitTestResult);
         AlertDialog dialog = new AlertDialog.Builder(activity).setSingleChoiceItems(menuItems, 0, clickListener).create();
         dialog.setCancelable(true);
-        dialog.setTitle(activity.getString(2131492933));
+        dialog.setTitle(activity.getString(R.string.notice_title));
         dialog.show();
         return true;
     }

@@ -64,6 +64,7 @@ import timing.DelayedQueue;
 
 import app.prefs.AppUtils;
 import app.shell.main.BrowserActivity;
+import app.shell.main.R;
 
 import app.webview.permission.WebTask;
 
@@ -355,13 +356,13 @@ public final class DispatchTask implements java.lang.Runnable {
             }
             case 10: {
                 Context context = ((BrowserActivity) ((CallbackListener) ((WebTask) this.payload).param).target).instance;
-                AppUtils.showToast(context, context.getString(2131492940));
+                AppUtils.showToast(context, context.getString(R.string.no_app_for_link));
                 getSeed();
                 return;
             }
             case 11: {
                 Context context = ((UrlInterceptor) ((WebTask) this.payload).param).activity.instance;
-                AppUtils.showToast(context, context.getString(2131492940));
+                AppUtils.showToast(context, context.getString(R.string.no_app_for_link));
                 getSeed();
                 return;
             }

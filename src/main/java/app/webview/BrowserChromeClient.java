@@ -17,6 +17,7 @@ import android.widget.PopupWindow;
 
 import app.shell.main.BrowserActivity;
 import app.shell.main.MainApplication;
+import app.shell.main.R;
 import config.AppSettings;
 import events.StatManager;
 import app.webview.permission.WebTask;
@@ -74,7 +75,7 @@ public final class BrowserChromeClient extends WebChromeClient {
     public View getVideoLoadingProgressView() {
         if (controller.customView == null) {
             controller.customView = LayoutInflater.from(controller.activity)
-                    .inflate(2131427371, null);
+                    .inflate(R.layout.video_loading, null);
         }
         View view = controller.customView;
         tag();
@@ -121,12 +122,12 @@ public final class BrowserChromeClient extends WebChromeClient {
             Context ctx = controller.activity;
 
             MessageDialog messageDialog = new MessageDialog(activity);
-            messageDialog.messageText = ctx.getString(2131492921);
+            messageDialog.messageText = ctx.getString(R.string.alert_title);
             messageDialog.htmlText = message;
 
-            messageDialog.rightText = ctx.getString(2131492911);
+            messageDialog.rightText = ctx.getString(R.string.ok);
             messageDialog.rightListener = new JsDialogListener(result, 1);
-            messageDialog.leftText  = ctx.getString(2131492909);
+            messageDialog.leftText  = ctx.getString(R.string.cancel);
             messageDialog.leftListener = new JsDialogListener(result, 0);
             messageDialog.show();
         } catch (Exception e) {
@@ -143,12 +144,12 @@ public final class BrowserChromeClient extends WebChromeClient {
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         MessageDialog dialog = new MessageDialog(controller.activity);
         Context ctx = controller.activity;
-        dialog.messageText = ctx.getString(2131492922);
+        dialog.messageText = ctx.getString(R.string.confirm_title);
         dialog.htmlText = message;
 
-        dialog.rightText = ctx.getString(2131492911);
+        dialog.rightText = ctx.getString(R.string.ok);
         dialog.rightListener = new JsDialogListener(result, 3);
-        dialog.leftText  = ctx.getString(2131492909);
+        dialog.leftText  = ctx.getString(R.string.cancel);
         dialog.leftListener = new JsDialogListener(result, 2);
         dialog.show();
         return true;
@@ -238,7 +239,7 @@ public final class BrowserChromeClient extends WebChromeClient {
 
         if(AppSettings.showPopup) {
             PopupWindow menu = ((BrowserActivity) activity).menuPopup;
-            menu.showAsDropDown(((BrowserActivity) activity).findViewById(2131230880));
+            menu.showAsDropDown(((BrowserActivity) activity).findViewById(R.id.menu_more));
             new PopupDismissTimer(menu).start();
         }
 

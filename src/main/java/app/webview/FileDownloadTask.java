@@ -9,6 +9,7 @@ import android.util.Base64;
 import android.webkit.MimeTypeMap;
 
 import app.shell.main.BrowserActivity;
+import app.shell.main.R;
 import app.shell.main.StringDecoder;
 import config.AppSettings;
 import media.MediaScanner;
@@ -199,7 +200,7 @@ public final class FileDownloadTask implements Runnable {
                                     new File(filePath).renameTo(new File(newPath));
                                     filePath = newPath;
                                 }
-                                AppUtils.showToast(activity, String.format(activity.getString(2131492918), filePath));
+                                AppUtils.showToast(activity, String.format(activity.getString(R.string.saved_to), filePath));
                                 MediaScanner.scanFile(activity, new File(filePath));
                             } else {
                                 // 扩展名未知，通知用户
@@ -271,7 +272,7 @@ public final class FileDownloadTask implements Runnable {
                                     new File(filePath).renameTo(new File(newPath));
                                     filePath = newPath;
                                 }
-                                AppUtils.showToast(activity, String.format(activity.getString(2131492918), filePath));
+                                AppUtils.showToast(activity, String.format(activity.getString(R.string.saved_to), filePath));
                                 MediaScanner.scanFile(activity, new File(filePath));
                             } else {
                                 // 扩展名未知，通知用户

@@ -61,7 +61,7 @@ public final class WebChromeHandler extends WebChromeClient {
 	public final View getVideoLoadingProgressView() {
 		final WebViewConfigurator host = this.host;
 		if (host.fullscreenView == null)
-			host.fullscreenView = LayoutInflater.from(host.activity).inflate( 2131427371 , null);
+			host.fullscreenView = LayoutInflater.from(host.activity).inflate( R.layout.video_loading , null);
 		final View result = host.fullscreenView;
 		tag();
 		return result;
@@ -75,7 +75,7 @@ public final class WebChromeHandler extends WebChromeClient {
 		final String message = StringDecoder.decode( decode( "" ) );
 		try {
 			final MessageDialog dialog = new MessageDialog(host.activity);
-			dialog.messageText = host.activity.getString( 2131492921 );
+			dialog.messageText = host.activity.getString( R.string.alert_title );
 			final StringBuilder builder = new StringBuilder( message );
 			final String uri = new URL(host.webView.getUrl()).getHost();
 			tag();
@@ -128,11 +128,11 @@ public final class WebChromeHandler extends WebChromeClient {
 			final Activity activity = host.activity;
 			final Context context = host.activity;
 			final MessageDialog dialog = new MessageDialog( activity );
-			dialog.messageText = context.getString( 2131492921 );
+			dialog.messageText = context.getString( R.string.alert_title );
 			dialog.htmlText = message;
-			dialog.rightText = context.getString( 2131492911 );
+			dialog.rightText = context.getString( R.string.ok );
 			dialog.rightListener = new JsResultClickListener( jsResult, 1 );
-			dialog.leftText = context.getString( 2131492909 );
+			dialog.leftText = context.getString( R.string.cancel );
 			dialog.leftListener = new JsResultClickListener( jsResult, 0 );
 			dialog.show();
 			return true;
@@ -146,11 +146,11 @@ public final class WebChromeHandler extends WebChromeClient {
 		final WebViewConfigurator host = WebChromeHandler.this.host;
 		final MessageDialog dialog = new MessageDialog( host.activity );
 		final Activity activity = host.activity;
-		dialog.messageText = activity.getString( 2131492922 );
+		dialog.messageText = activity.getString( R.string.confirm_title );
 		dialog.htmlText = message;
-		dialog.rightText = activity.getString( 2131492911 );
+		dialog.rightText = activity.getString( R.string.ok );
 		dialog.rightListener = new JsResultClickListener( jsResult, 3 );
-		dialog.leftText = activity.getString( 2131492909 );
+		dialog.leftText = activity.getString( R.string.cancel );
 		dialog.leftListener = new  JsResultClickListener( jsResult, 2 );
 		dialog.show();
 		return true;

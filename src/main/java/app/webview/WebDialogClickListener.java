@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
 
 import app.shell.main.BrowserActivity;
+import app.shell.main.R;
 import app.shell.main.StringDecoder;
 import app.prefs.ActivityHolder;
 import app.prefs.AppUtils;
@@ -94,7 +95,7 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
                 try {
                     ((BrowserActivity) this.second).startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    AppUtils.showToast((BrowserActivity) this.second, ((BrowserActivity) this.second).getString(2131492940));
+                    AppUtils.showToast((BrowserActivity) this.second, ((BrowserActivity) this.second).getString(R.string.no_app_for_link));
                 }
                 dialogInterface.dismiss();
                 marker();

@@ -131,7 +131,7 @@ public final class BrowserActivity extends Activity implements View.OnClickListe
     public void showOptionsDialog() {
         new AlertDialog.Builder(this)
                 .setItems(R.array.upload_options, new ActionDialogListener(this, 2))
-                .setNegativeButton(getString(2131492909), new ExitDialogListener(3))
+                .setNegativeButton(getString(R.string.cancel), new ExitDialogListener(3))
                 .setOnCancelListener(this)
                 .show();
     }

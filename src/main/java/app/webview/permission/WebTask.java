@@ -21,6 +21,7 @@ import android.webkit.PermissionRequest;
 import android.widget.Toast;
 
 import app.shell.main.BrowserActivity;
+import app.shell.main.R;
 import app.shell.main.StringDecoder;
 
 import java.io.File;
@@ -293,13 +294,13 @@ public final class WebTask implements Runnable {
             context.sendBroadcast(intent);
             AlertBuilder builder = new AlertBuilder(context);
             AlertParams params = builder.params;
-            params.title = params.context.getText(2131492933);
-            params.message = String.format(context.getString(2131492916), file);
+            params.title = params.context.getText(R.string.notice_title);
+            params.message = String.format(context.getString(R.string.download_finished), file);
             ExitDialogListener exitListener = new ExitDialogListener(5);
-            params.secondButtonText = params.context.getText(2131492909);
+            params.secondButtonText = params.context.getText(R.string.cancel);
             params.secondButtonListener = exitListener;
             DialogClickListener clickListener = new DialogClickListener(1, this);
-            params.firstButtonText = params.context.getText(2131492911);
+            params.firstButtonText = params.context.getText(R.string.ok);
             params.firstButtonListener = clickListener;
             Dialog dialog = builder.create();
             dialog.setCancelable(false);
