@@ -55,8 +55,8 @@ public final class ActionDialogListener implements DialogInterface.OnClickListen
         return "bgtw6i00qwf32yyi";
     }
 
-    public ActionDialogListener(BrowserActivity browserActivity, int i) {
-        this.actionId = i;
+    public ActionDialogListener(BrowserActivity browserActivity, int actionId) {
+        this.actionId = actionId;
         this.host = browserActivity;
         getSeed();
     }

@@ -31,10 +31,10 @@ public final class DialogClickListener
     public final int kind;
     public final Object payload;
 
-    public DialogClickListener(int i, Object obj)
+    public DialogClickListener(int kind, Object payload)
     {
-        kind = i;
-        payload = obj;
+        this.kind = kind;
+        this.payload = payload;
         dialogTagKey();
     }
 
@@ -81,7 +81,7 @@ public final class DialogClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialoginterface, int which)
     {
         switch (kind)
         {

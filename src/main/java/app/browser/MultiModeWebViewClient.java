@@ -62,10 +62,10 @@ public final class MultiModeWebViewClient extends WebViewClient {
     }
 
     @Override
-    public final void onPageFinished(WebView webView, String str) {
+    public final void onPageFinished(WebView webView, String url) {
         switch (this.mode) {
             case 0: {
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 String cacheKey = AppSettings.cacheKey;
                 String secondaryScript = "";
                 BrowserActivity browserActivity = (BrowserActivity) this.target;
@@ -85,13 +85,12 @@ public final class MultiModeWebViewClient extends WebViewClient {
                 if (!AppSettings.skipDefaultScript) {
                     browserActivity.x5WebView.evaluateJavascript(StringDecoder.decode(decodeEscapedScript("")), null);
                 }
-                WebView webView2 = browserActivity.x5WebView;
                 StringBuilder sb = new StringBuilder(StringDecoder.decode(decodeEscapedScript("")));
                 if (AppSettings.appendExtraScript) {
                     secondaryScript = StringDecoder.decode(decodeEscapedScript(""));
                 }
                 sb.append(secondaryScript).append(StringDecoder.decode(decodeEscapedScript("")));
-                webView2.evaluateJavascript(sb.toString(), null);
+                browserActivity.x5WebView.evaluateJavascript(sb.toString(), null);
                 return;
             }
             default: {
@@ -102,17 +101,17 @@ public final class MultiModeWebViewClient extends WebViewClient {
                 if (host != null) {
                     host.showUrl(webView.getTitle());
                 }
-                super.onPageFinished(webView, str);
+                super.onPageFinished(webView, url);
                 return;
             }
         }
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView webView, String str) {
+    public final boolean shouldOverrideUrlLoading(WebView webView, String url) {
         switch (this.mode) {
             case 0: {
-                String lowerCase = str.toLowerCase();
+                String lowerCase = url.toLowerCase();
                 BrowserActivity browserActivity = (BrowserActivity) this.target;
                 boolean isSafe = BrowserActivity.isSafeUrl(browserActivity, lowerCase);
                 boolean handled = true;
@@ -125,10 +124,10 @@ public final class MultiModeWebViewClient extends WebViewClient {
                         while (true) {
                             // No keyword matched: hand the URL to an external browser.
                             if (i >= length) {
-                                BrowserActivity.openInExternalBrowser(browserActivity.instance, str);
+                                BrowserActivity.openInExternalBrowser(browserActivity.instance, url);
                                 return handled;
                             }
-                            if (str.toLowerCase().contains(split[i].toLowerCase())) {
+                            if (url.toLowerCase().contains(split[i].toLowerCase())) {
                                 break;
                             }
                             i++;
@@ -136,7 +135,7 @@ public final class MultiModeWebViewClient extends WebViewClient {
                     }
                     handled = false;
                 } else {
-                    BrowserActivity.launchIntentUrl(browserActivity, str);
+                    BrowserActivity.launchIntentUrl(browserActivity, url);
                 }
                 return handled;
             }
@@ -147,36 +146,36 @@ public final class MultiModeWebViewClient extends WebViewClient {
                     Uri uri;
                     boolean startsWith;
                     try {
-                        if (str.startsWith(StringDecoder.decode(decodeEscapedScript("")))) {
+                        if (url.startsWith(StringDecoder.decode(decodeEscapedScript("")))) {
                             break loadInView;
                         }
-                        if (str.startsWith(StringDecoder.decode(decodeEscapedScript("")))) {
+                        if (url.startsWith(StringDecoder.decode(decodeEscapedScript("")))) {
                             break loadInView;
                         }
-                        if (str.startsWith("ftp")) {
+                        if (url.startsWith("ftp")) {
                             break loadInView;
                         }
-                        uri = Uri.parse(str);
+                        uri = Uri.parse(url);
                         if (TextUtils.isEmpty(uri.getScheme())) {
                             break loadInView;
                         }
-                        startsWith = str.startsWith(StringDecoder.decode(decodeEscapedScript("")));
+                        startsWith = url.startsWith(StringDecoder.decode(decodeEscapedScript("")));
                     } catch (Exception e) {
                         break loadInView;
                     }
-                    String str2 = StringDecoder.decode(decodeEscapedScript(""));
+                    String extraPrefix = StringDecoder.decode(decodeEscapedScript(""));
                     try {
                         // Unknown schemes are swallowed; known ones are passed to another app.
                         if (!startsWith
-                                && !str.startsWith(StringDecoder.decode(decodeEscapedScript("")))
-                                && !str.startsWith("dc:")
-                                && !str.startsWith(StringDecoder.decode(decodeEscapedScript("")))
-                                && !str.startsWith(StringDecoder.decode(decodeEscapedScript("")))
-                                && !str.startsWith(StringDecoder.decode(decodeEscapedScript("")))
-                                && !str.startsWith(StringDecoder.decode(decodeEscapedScript("")))
-                                && !str.startsWith(StringDecoder.decode(decodeEscapedScript("")))
-                                && !str.startsWith(str2)
-                                && !str.startsWith(StringDecoder.decode(decodeEscapedScript("")))) {
+                                && !url.startsWith(StringDecoder.decode(decodeEscapedScript("")))
+                                && !url.startsWith("dc:")
+                                && !url.startsWith(StringDecoder.decode(decodeEscapedScript("")))
+                                && !url.startsWith(StringDecoder.decode(decodeEscapedScript("")))
+                                && !url.startsWith(StringDecoder.decode(decodeEscapedScript("")))
+                                && !url.startsWith(StringDecoder.decode(decodeEscapedScript("")))
+                                && !url.startsWith(StringDecoder.decode(decodeEscapedScript("")))
+                                && !url.startsWith(extraPrefix)
+                                && !url.startsWith(StringDecoder.decode(decodeEscapedScript("")))) {
                             return true;
                         }
                         Intent intent = new Intent(StringDecoder.decode(decodeEscapedScript("")), uri);

@@ -13,9 +13,9 @@ public final class PassThroughTouchListener
 
     public final int kind;
 
-    public PassThroughTouchListener(int i)
+    public PassThroughTouchListener(int kind)
     {
-        kind = i;
+        this.kind = kind;
     }
 
     @Override

@@ -22,10 +22,10 @@ public final class SearchFocusListener implements View.OnFocusChangeListener
     public final int kind;
     public final KeyEvent.Callback target;
 
-    public SearchFocusListener(KeyEvent.Callback keyevent_callback, int i)
+    public SearchFocusListener(KeyEvent.Callback target, int kind)
     {
-        kind = i;
-        target = keyevent_callback;
+        this.kind = kind;
+        this.target = target;
         focusTagKey();
     }
 
@@ -72,7 +72,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener
     }
 
     @Override
-    public void onFocusChange(View view, boolean flag)
+    public void onFocusChange(View view, boolean hasFocus)
     {
         switch (kind)
         {
@@ -82,7 +82,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener
             ViewGroup viewgroup = browser.currentView;
             if (viewgroup != null)
             {
-                if (flag)
+                if (hasFocus)
                 {
                     // Picks the view that is currently shown; the bar is cleared only when that
                     // view has a URL loaded.
@@ -133,7 +133,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener
             View.OnFocusChangeListener listener = searchView.onQueryTextFocusChangeListener;
             if (listener != null)
             {
-                listener.onFocusChange(searchView, flag);
+                listener.onFocusChange(searchView, hasFocus);
             }
             focusTagKey();
             return;

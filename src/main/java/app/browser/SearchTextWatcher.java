@@ -22,10 +22,10 @@ public final class SearchTextWatcher
     public final int kind;
     public final KeyEvent.Callback target;
 
-    public SearchTextWatcher(KeyEvent.Callback keyevent_callback, int i)
+    public SearchTextWatcher(KeyEvent.Callback target, int kind)
     {
-        kind = i;
-        target = keyevent_callback;
+        this.kind = kind;
+        this.target = target;
         watchTagKey();
     }
 

@@ -49,10 +49,10 @@ public final class ViewActionListener implements View.OnClickListener {
         return "krkpfnx0vbqwkrlei";
     }
 
-    public ViewActionListener(BrowserActivity browserActivity, Object obj, int i) {
-        this.actionType = i;
+    public ViewActionListener(BrowserActivity browserActivity, Object target, int actionType) {
+        this.actionType = actionType;
         this.host = browserActivity;
-        this.target = obj;
+        this.target = target;
         getSeed();
     }
 

@@ -368,9 +368,9 @@ public final class DispatchTask implements java.lang.Runnable {
             }
             case 12: {
                 CameraActivity cameraActivity = (CameraActivity) this.payload;
-                java.lang.String str = cameraActivity.imagePath;
+                java.lang.String imagePath = cameraActivity.imagePath;
                 Result result = null;
-                if (!TextUtils.isEmpty(str)) {
+                if (!TextUtils.isEmpty(imagePath)) {
                     Hashtable hashtable = new Hashtable<>();
                     DecodeHintType hintType = DecodeHintType.CHARACTER_SET;
                     getSeed();
@@ -381,13 +381,13 @@ public final class DispatchTask implements java.lang.Runnable {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The first decode reads only the size and allocates no pixels.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeFile(str, options);
+                    BitmapFactory.decodeFile(imagePath, options);
                     options.inJustDecodeBounds = false;
                     // Scales the image to about 200 px high: a 1000 px tall image gives sample
                     // size 5, and anything under 200 px gives 0, raised to 1.
                     int sampleSize = (int) (options.outHeight / 200.0F);
                     options.inSampleSize = sampleSize > 0 ? sampleSize : 1;
-                    Bitmap decodeFile = BitmapFactory.decodeFile(str, options);
+                    Bitmap decodeFile = BitmapFactory.decodeFile(imagePath, options);
                     BitmapSource bitmapLuminanceSource = new BitmapSource(decodeFile);
                     HybridBinarizer binarizer = new HybridBinarizer(bitmapLuminanceSource);
                     BinaryBitmap binaryBitmap = new BinaryBitmap(binarizer);

@@ -7,9 +7,9 @@ public final class AnimatorCleanupListener implements Animator.AnimatorListener 
     public final int kind;
     public final Object target;
 
-    public AnimatorCleanupListener(int i, Object obj) {
-        this.kind = i;
-        this.target = obj;
+    public AnimatorCleanupListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override

@@ -9,13 +9,13 @@ public final class JsResultClickListener implements DialogInterface.OnClickListe
     public final int kind;
     public final JsResult result;
 
-    public JsResultClickListener(JsResult jsResult, int i) {
-        this.kind = i;
-        this.result = jsResult;
+    public JsResultClickListener(JsResult result, int kind) {
+        this.kind = kind;
+        this.result = result;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 if (this.result != null) {

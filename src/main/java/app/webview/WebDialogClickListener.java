@@ -24,17 +24,17 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
     public final Object first;
     public final Object second;
 
-    public WebDialogClickListener(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.first = obj;
-        this.second = obj2;
+    public WebDialogClickListener(Object first, int kind, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
         marker();
     }
 
-    public WebDialogClickListener(Object obj, String str, int i) {
-        this.kind = i;
-        this.second = obj;
-        this.first = str;
+    public WebDialogClickListener(Object second, String first, int kind) {
+        this.kind = kind;
+        this.second = second;
+        this.first = first;
         marker();
     }
 
@@ -75,7 +75,7 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 String origin = (String) this.first;
@@ -103,9 +103,9 @@ public final class WebDialogClickListener implements DialogInterface.OnClickList
             default:
                 WebView.HitTestResult hitTestResult = (WebView.HitTestResult) this.second;
                 String extra = hitTestResult.getExtra();
-                if (i < 3) {
+                if (which < 3) {
                     Activity activity = ((ActivityHolder) this.first).activity;
-                    DownloadTask downloadTask = new DownloadTask(extra, activity, i, 0);
+                    DownloadTask downloadTask = new DownloadTask(extra, activity, which, 0);
                     new Thread(downloadTask).start();
                 }
                 dialogInterface.cancel();

@@ -155,7 +155,7 @@ public final class WebPageController {
     public static void reportPair(String obj, String obj2) {
     }
 
-    public final void animateProgress(int i, int i2, int i3) {
+    public final void animateProgress(int start, int end, int duration) {
         ValueAnimator valueAnimator = this.progressAnimator;
         if (valueAnimator != null) {
             boolean isRunning = valueAnimator.isRunning();
@@ -164,10 +164,10 @@ public final class WebPageController {
                 this.progressAnimator.cancel();
             }
         }
-        this.progressAnimator = ValueAnimator.ofInt(new int[]{i, i2});
+        this.progressAnimator = ValueAnimator.ofInt(new int[]{start, end});
         this.progressAnimator.addUpdateListener(new ProgressUpdateListener(0, this));
         this.progressAnimator.addListener(new AnimatorCleanupListener(0, this));
-        this.progressAnimator.setDuration((long) i3);
+        this.progressAnimator.setDuration((long) duration);
         this.progressAnimator.setInterpolator(new DecelerateInterpolator());
         this.progressAnimator.start();
         marker();
