@@ -13,6 +13,7 @@ import android.view.animation.AnimationUtils;
 
 import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.ListViewCompat;
 
 import app.shell.main.camera.activity.CameraActivity;
 import app.shell.main.StringDecoder;
@@ -29,8 +30,6 @@ import base.BaseActivity;
 import com.google.zxing.common.HybridBinarizer;
 
 import app.callback.CallbackListener;
-
-import compat.AnimationPoster;
 
 import download.AppSettings;
 import download.PathUtils;
@@ -58,7 +57,6 @@ import dialogs.UrlInterceptor;
 
 import scroll.AutoScroller;
 import scroll.ScrollAnimator;
-import scroll.ScrollCompat;
 
 import timing.DelayedQueue;
 
@@ -472,10 +470,10 @@ public final class DispatchTask implements java.lang.Runnable {
                         // 4v(1 - v) peaks at 1 when v is 0.5: 16 ms elapsed at v 0.5 scrolls 16
                         // times the velocity.
                         int delta = (int) (elapsed * (value * 4.0F + -4.0F * value * value) * animator.velocity);
-                        ScrollCompat.scrollListBy(autoScroller.scrollTarget, delta);
+                        ListViewCompat.scrollListBy(autoScroller.scrollTarget, delta);
                         // Reposting itself keeps the scroll going every frame until animating
                         // turns false.
-                        AnimationPoster.postOnAnimation(view, this);
+                        view.postOnAnimation(this);
                     }
                 }
                 getSeed();
